@@ -21,6 +21,8 @@ import com.renrero.insuremate.login.ServerPoring;
 import com.renrero.insuremate.rooms.LoadImage;
 import com.renrero.insuremate.settings.LoadVideo;
 
+import net.iharder.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;

@@ -18,7 +18,6 @@ import com.renrero.insuremate.login.LoginActivity;
 
 import java.net.Socket;
 import java.util.List;
-import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -115,7 +114,9 @@ public final class App {
 		type(login, R.id.password, password);
 		int shown = ShadowDialog.getShownDialogs().size();
 		click(login, R.id.loginbtn);
-		waitFor(() -> login.isFinishing() || !Objects.equals(dialog(), null) && ShadowDialog.getShownDialogs().size() > shown + 1);
+		waitFor(() -> login.isFinishing() || ShadowDialog.getShownDialogs().stream().skip(shown)
+				.anyMatch(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog)
+						&& shadowOf((AlertDialog) d).getMessage().toString().matches("User Name.*|Login Incorrect.*")));
 		return login;
 	}
 

@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.renrero.insuremate.items.AddUpdateItemActivity;
 import com.renrero.insuremate.login.LoginActivity;
+import com.renrero.insuremate.login.ServerPoring;
+import com.renrero.insuremate.rooms.RoomsActivity;
+import com.renrero.insuremate.rooms.UpdateRoomActivity;
 
 import java.net.Socket;
 import java.util.List;
@@ -53,13 +62,17 @@ public final class App {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The screen that the app started last, opened as the app would open it. */
-	@SuppressWarnings("unchecked")
+	/** The next screen that the app started, opened as the app would open it. */
 	public static <T extends Activity> T next(Class<T> expected) throws Exception {
+		return start(expected, started(expected));
+	}
+
+	/** The intent of the next screen that the app started, which must be of the given class. */
+	public static Intent started(Class<? extends Activity> expected) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no screen was started", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return start(expected, intent);
+		return intent;
 	}
 
 	public static LoginActivity launch() throws Exception {
@@ -69,15 +82,26 @@ public final class App {
 		return start(LoginActivity.class, launcher);
 	}
 
-	/** The message of the last message dialog shown (progress dialogs aside), or null. */
-	public static String dialog() {
+	/** The last message dialog shown (progress dialogs aside), or null. */
+	public static AlertDialog alert() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)) {
-				return shadowOf((AlertDialog) shown.get(i)).getMessage().toString();
+			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)
+					&& shadowOf((AlertDialog) shown.get(i)).getMessage() != null) {
+				return (AlertDialog) shown.get(i);
 			}
 		}
 		return null;
+	}
+
+	public static String dialog() {
+		return alert() == null ? null : shadowOf(alert()).getMessage().toString();
+	}
+
+	/** Presses a button of the last message dialog. */
+	public static void press(int which) {
+		alert().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void type(Activity activity, int id, String text) {
@@ -127,6 +151,71 @@ public final class App {
 		next(com.renrero.insuremate.login.SignUpSuccessActivity.class);
 		logIn(email, "secret");
 		return next(InsuremateActivity.class);
+	}
+
+	/** Picks a date (month from 0) in the date picker that the screen just opened. */
+	public static void pickDate(int year, int month, int day) {
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rooms screen of Property1, once its delayed load has run. */
+	public static RoomsActivity rooms(InsuremateActivity menu) throws Exception {
+		return loaded(openModule(menu, R.id.button2, RoomsActivity.class));
+	}
+
+	public static RoomsActivity loaded(RoomsActivity rooms) throws Exception {
+		ExpandableListView list = (ExpandableListView) rooms.findViewById(R.id.expnd_listView);
+		waitFor(() -> list.getExpandableListAdapter() != null);
+		return rooms;
+	}
+
+	/** The room names that an expandable list shows, each with its item names. */
+	public static String groups(ExpandableListView list) {
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		StringBuilder out = new StringBuilder();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			View group = adapter.getGroupView(g, false, null, list);
+			out.append(out.length() > 0 ? "; " : "").append(((TextView) group.findViewById(R.id.propertylisttext)).getText()).append(':');
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				View child = adapter.getChildView(g, c, false, null, list);
+				CharSequence name = ((TextView) child.findViewById(R.id.propertylisttext)).getText();
+				if (!name.toString().equals("novalue")) out.append(' ').append(name);
+			}
+		}
+		return out.toString();
+	}
+
+	/** Taps a child row of an expandable list. */
+	public static void clickChild(ExpandableListView list, int group, int child) {
+		list.expandGroup(group);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		list.performItemClick(null, flat, 0);
+	}
+
+	/** Adds a room to the rooms module's property through the add-room screen, as its header button opens it. */
+	public static void addRoom(String name) throws Exception {
+		Activity add = start(UpdateRoomActivity.class, new Intent().putExtra("param", "add").putExtra("roomid", "0"));
+		type(add, R.id.RoomName, name);
+		click(add, R.id.btnsave);
+		press(AlertDialog.BUTTON_POSITIVE);
+		started(RoomsActivity.class);
+	}
+
+	/** Adds an item to the room at a position of the room list, as that room's add icon opens the form. */
+	public static void addItem(int room, String name, String price) throws Exception {
+		String roomid = new ServerPoring().getRoomList(Utility.session_userid, "Property1").getJSONObject(room).getString("id");
+		AddUpdateItemActivity form = start(AddUpdateItemActivity.class, new Intent().putExtra("param", "additemselected")
+				.putExtra("new_str_item_id", "0").putExtra("userid", Utility.session_userid)
+				.putExtra("propertyvalue", "Property1").putExtra("group_id", roomid));
+		shadowOf(Looper.getMainLooper()).idle();
+		type(form, R.id.txtitemname, name);
+		type(form, R.id.txtitemprice, price);
+		click(form, R.id.btnsave);
+		press(AlertDialog.BUTTON_POSITIVE);
+		started(RoomsActivity.class);
 	}
 
 	/** Opens a module from the main menu through the property list, choosing Property1. */

@@ -114,17 +114,17 @@ public class ItemsActivity extends Activity {
 					itemsprogressdialog = ProgressDialog.show(ItemsActivity.this, "", "Loading. Please wait...");
 					
 					
-					// the row is read back from the map's string form: {item_name=..., itemid=...}
+					// the row's name and id are read from its map
 					String s = lv1.getItemAtPosition(position).toString();
 					int first_index_of_euuals = s.indexOf('=');
 					int first_index_of_comma = s.indexOf(',');
 					
-					String new_str_itemname = s.substring(first_index_of_euuals+1, first_index_of_comma);
+					String new_str_itemname = ((HashMap<String, String>) lv1.getItemAtPosition(position)).get("item_name");
 					
 					int lastindex_of_equals = s.lastIndexOf('=');
 					int last_index_of_braces = s.lastIndexOf('}');
 					
-					String new_str_item_id = s.substring(lastindex_of_equals+1, last_index_of_braces);
+					String new_str_item_id = ((HashMap<String, String>) lv1.getItemAtPosition(position)).get("itemid");
 				
 					Intent intent = new Intent(getApplicationContext(), com.renrero.insuremate.items.AddUpdateItemActivity.class);
 					

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.renrero.insuremate.items.AddUpdateItemActivity;
@@ -151,6 +152,12 @@ public final class App {
 		next(com.renrero.insuremate.login.SignUpSuccessActivity.class);
 		logIn(email, "secret");
 		return next(InsuremateActivity.class);
+	}
+
+	/** Chooses a spinner entry and lets the screen hear of it, as after a user's choice. */
+	public static void select(Activity activity, int spinnerId, int position) {
+		((Spinner) activity.findViewById(spinnerId)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks a date (month from 0) in the date picker that the screen just opened. */

@@ -200,6 +200,7 @@ public class AllItemsByRoom extends Activity {
 									adb.setMessage("No Room Under This Property");
 									adb.setPositiveButton("Add Room", new OnClickListener() {
 										public void onClick(DialogInterface dialog,int id) {
+											new Utility().set_only_property_selected_value("rooms",propertyvalue);
 											Intent intent = new Intent(getApplicationContext(),UpdateRoomActivity.class);
 											intent.putExtra("param", "add");
 											intent.putExtra("roomid", "0");

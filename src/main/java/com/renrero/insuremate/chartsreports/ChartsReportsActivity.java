@@ -140,6 +140,8 @@ public class ChartsReportsActivity extends Activity{
 	public void getAllItemsByCategory(View view)
 	{
 		Intent allItemIntent=new Intent(getApplicationContext(),AllItemsByCategory.class).putExtra("param","add");
+		startActivity(allItemIntent);
+		finish();
 	}
 	
 	/**

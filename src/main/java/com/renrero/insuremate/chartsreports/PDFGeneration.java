@@ -183,8 +183,8 @@ public class PDFGeneration {
 							URL newurl = new URL(LoginActivity.web_url+imgsrc[max_position]);
 						    System.out.println("newurl"+newurl);
 						    
-						    // for adding image we are using * this sign.
-						    v1.add("*"+newurl);
+						    // for adding image we are using * this sign; an item without a photo gets an empty cell.
+						    v1.add(imgsrc[max_position].equals("no value") ? "" : "*"+newurl);
 							
 							v1.add(json_data_item.getString("item_name"));
 							v1.add(json_data_price_item.getString("individual_item_price"));							

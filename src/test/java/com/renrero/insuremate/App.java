@@ -239,6 +239,14 @@ public final class App {
 		started(RoomsActivity.class);
 	}
 
+	/** A new user on the main menu, with rooms added to Property1 from the Rooms module. */
+	public static InsuremateActivity userWithRooms(String... rooms) throws Exception {
+		InsuremateActivity menu = newUser();
+		openModule(menu, R.id.button2, RoomsActivity.class);
+		for (String room : rooms) addRoom(room);
+		return menu;
+	}
+
 	/** Opens a module from the main menu through the property list, choosing Property1. */
 	public static <T extends Activity> T openModule(InsuremateActivity menu, int button, Class<T> module) throws Exception {
 		click(menu, button);

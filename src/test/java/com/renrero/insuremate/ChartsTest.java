@@ -46,11 +46,7 @@ public class ChartsTest {
 
 	/** A user with Kitchen (a kettle with a photo), Lounge (a sofa without one) and an empty Garage. */
 	private static InsuremateActivity furnished() throws Exception {
-		InsuremateActivity menu = App.newUser();
-		App.openModule(menu, R.id.button2, RoomsActivity.class);
-		App.addRoom("Kitchen");
-		App.addRoom("Lounge");
-		App.addRoom("Garage");
+		InsuremateActivity menu = App.userWithRooms("Kitchen", "Lounge", "Garage");
 		App.addItem(0, "Kettle", "30");
 		App.addItem(1, "Sofa", "900.50");
 		RoomsActivity rooms = App.loaded(App.start(RoomsActivity.class, new Intent()));

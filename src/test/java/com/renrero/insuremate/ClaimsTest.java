@@ -16,7 +16,6 @@ import com.renrero.insuremate.claimsmanagement.ClaimsMangementActivity;
 import com.renrero.insuremate.claimsmanagement.EditClaimActivity;
 import com.renrero.insuremate.claimsmanagement.NewClaimActivity;
 import com.renrero.insuremate.login.ServerPoring;
-import com.renrero.insuremate.rooms.RoomsActivity;
 
 import java.util.Map;
 
@@ -35,10 +34,7 @@ public class ClaimsTest {
 
 	/** A new user with two rooms, an item in each, a policy number, and the claims list open. */
 	private static ClaimsMangementActivity claims() throws Exception {
-		InsuremateActivity menu = App.newUser();
-		App.openModule(menu, R.id.button2, RoomsActivity.class);
-		App.addRoom("Kitchen");
-		App.addRoom("Lounge");
+		InsuremateActivity menu = App.userWithRooms("Kitchen", "Lounge");
 		App.addItem(0, "Kettle", "30");
 		App.addItem(1, "Sofa", "900");
 		new ServerPoring().updateUserPropertyData(Utility.session_userid, "Property1", "yes", "no", "", "POL-9", "", "", "");

@@ -24,7 +24,6 @@ import com.renrero.insuremate.items.AddUpdateItemActivity;
 import com.renrero.insuremate.login.LoginActivity;
 import com.renrero.insuremate.login.ServerPoring;
 import com.renrero.insuremate.rooms.LoadImage;
-import com.renrero.insuremate.rooms.RoomsActivity;
 import com.renrero.insuremate.rooms.UpdateRoomActivity;
 import com.renrero.insuremate.settings.LoadVideo;
 import com.renrero.insuremate.settings.UserProfileActivity;
@@ -107,9 +106,7 @@ public class PhotosVideosTest {
 	}
 
 	private static UpdateRoomActivity storedRoom() throws Exception {
-		InsuremateActivity menu = App.newUser();
-		App.openModule(menu, R.id.button2, RoomsActivity.class);
-		App.addRoom("Kitchen");
+		App.userWithRooms("Kitchen");
 		String roomid = new ServerPoring().getRoomList(Utility.session_userid, "Property1").getJSONObject(0).getString("id");
 		return App.start(UpdateRoomActivity.class, new Intent().putExtra("param", "update").putExtra("roomid", roomid));
 	}
@@ -139,9 +136,7 @@ public class PhotosVideosTest {
 
 	@Test
 	public void galleryPhotoOfAnItemGoesByFtpOrReportsABusyServer() throws Exception {
-		InsuremateActivity menu = App.newUser();
-		App.openModule(menu, R.id.button2, RoomsActivity.class);
-		App.addRoom("Lounge");
+		App.userWithRooms("Lounge");
 		App.addItem(0, "Sofa", "900");
 		String itemid = new ServerPoring().getItemList(Utility.session_userid, "Property1").getJSONObject(0).getString("id");
 		AddUpdateItemActivity item = App.start(AddUpdateItemActivity.class, new Intent().putExtra("param", "listviewselected")

@@ -89,10 +89,7 @@ public class RoomsItemsTest {
 
 	@Test
 	public void editAndDeleteRoomFromSettings() throws Exception {
-		InsuremateActivity menu = App.newUser();
-		App.openModule(menu, R.id.button2, RoomsActivity.class);
-		App.addRoom("Study");
-		App.addRoom("Garage");
+		InsuremateActivity menu = App.userWithRooms("Study", "Garage");
 
 		App.click(menu, R.id.button6);
 		SettingsActivity settings = App.next(SettingsActivity.class);
@@ -132,10 +129,7 @@ public class RoomsItemsTest {
 
 	@Test
 	public void addItemFromRoomRowWithRefusals() throws Exception {
-		InsuremateActivity menu = App.newUser();
-		App.openModule(menu, R.id.button2, RoomsActivity.class);
-		App.addRoom("Kitchen");
-		App.addRoom("Lounge");
+		InsuremateActivity menu = App.userWithRooms("Kitchen", "Lounge");
 		App.addItem(1, "Sofa", "900");
 		RoomsActivity rooms = App.loaded(App.start(RoomsActivity.class, new Intent()));
 		ExpandableListView list = (ExpandableListView) rooms.findViewById(R.id.expnd_listView);
@@ -182,10 +176,7 @@ public class RoomsItemsTest {
 
 	@Test
 	public void openChangeAndDeleteItem() throws Exception {
-		InsuremateActivity menu = App.newUser();
-		App.openModule(menu, R.id.button2, RoomsActivity.class);
-		App.addRoom("Kitchen");
-		App.addRoom("Lounge");
+		InsuremateActivity menu = App.userWithRooms("Kitchen", "Lounge");
 		App.addItem(0, "Kettle", "30");
 		App.addItem(1, "Sofa", "900");
 		RoomsActivity rooms = App.loaded(App.start(RoomsActivity.class, new Intent()));

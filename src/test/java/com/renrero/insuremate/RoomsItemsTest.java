@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -162,6 +164,9 @@ public class RoomsItemsTest {
 
 		rooms = App.loaded(App.next(RoomsActivity.class));
 		assertEquals("Kitchen:; Lounge: Sofa Lamp", App.groups((ExpandableListView) rooms.findViewById(R.id.expnd_listView)));
+		list = (ExpandableListView) rooms.findViewById(R.id.expnd_listView);
+		View sofa = list.getExpandableListAdapter().getChildView(1, 0, false, null, list);
+		assertTrue("the item's thumbnail from web_url", ((ImageView) sofa.findViewById(R.id.ImageView02)).getDrawable() != null);
 		form = openItem(rooms, 1, 1);
 		assertEquals(category.getItemAtPosition(1), ((Spinner) form.findViewById(R.id.Spinner01)).getSelectedItem());
 		assertEquals("2024-03-05", text(form, R.id.editText1));

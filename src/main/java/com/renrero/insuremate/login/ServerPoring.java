@@ -11,6 +11,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The app's client of its server. Each call posts its arguments as form fields to one page under
@@ -241,7 +242,8 @@ public class ServerPoring {
 	}
 
 	public boolean callCreateDirectory(String userid) {
-		return post("callCreateDirectory", "userid", userid).toString().contains("\"true\"");
+		JSONObject answer = post("callCreateDirectory", "userid", userid).optJSONObject(0);
+		return answer != null && answer.optString("success").equals("true");
 	}
 
 	public JSONArray updateImageDbForAll(String userid, String assetval, String assettype, String image_normal,

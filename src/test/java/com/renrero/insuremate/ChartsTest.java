@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -129,6 +127,15 @@ public class ChartsTest {
 		assertEquals("No Items Found Under This category.", App.dialog());
 	}
 
+	/** Chooses a report's radio and View Report on a new charts screen; the viewer's intent once the file is written. */
+	private static Intent report(InsuremateActivity menu, int radio) throws Exception {
+		ChartsReportsActivity charts = App.openModule(menu, R.id.button4, ChartsReportsActivity.class);
+		((RadioButton) charts.findViewById(radio)).setChecked(true);
+		App.click(charts, R.id.button6);
+		App.waitFor(charts::isFinishing);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	@Test
 	public void pdfAndCsvReportsAreWrittenAndOpened() throws Exception {
 		InsuremateActivity menu = furnished();
@@ -139,11 +146,7 @@ public class ChartsTest {
 		ChartsReportsActivity charts = App.openModule(menu, R.id.button4, ChartsReportsActivity.class);
 		App.click(charts, R.id.button6);
 		assertEquals("Please select a radio button ", App.dialog());
-		((RadioButton) charts.findViewById(R.id.radioButton2)).setChecked(true);
-		App.click(charts, R.id.button6);
-		ChartsReportsActivity pdfScreen = charts;
-		App.waitFor(pdfScreen::isFinishing);
-		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent view = report(menu, R.id.radioButton2);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		PdfReader reader = new PdfReader(pdf.getPath());
@@ -153,12 +156,7 @@ public class ChartsTest {
 		}
 		assertTrue("the kettle's photo", new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("/Subtype/Image"));
 
-		charts = App.openModule(menu, R.id.button4, ChartsReportsActivity.class);
-		((RadioButton) charts.findViewById(R.id.radioButton3)).setChecked(true);
-		App.click(charts, R.id.button6);
-		ChartsReportsActivity csvScreen = charts;
-		App.waitFor(csvScreen::isFinishing);
-		view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		view = report(menu, R.id.radioButton3);
 		assertEquals("text/csv", view.getType());
 		List<String> lines = Files.readAllLines(csv.toPath());
 		assertEquals("\"id\",\"property_id\",\"userid\",\"roomid\",\"item_name\",\"item_desc\",\"datadot\",\"purchase_date\",\"purchase_price\",\"purchased_from\",\"warranty_expiry_date\",\"warranty_months\",\"categoryid\"", lines.get(0));

@@ -130,7 +130,7 @@ public class InsuremateActivity extends Activity{
 	    	String userid=utility_uid.get_session_userid();
 	    	Utility utility_ut=new Utility();
 	    	utility_ut.set_session_usertype("");
-	    	String usertype=utility_ut.get_session_userid();
+	    	String usertype=utility_ut.get_session_usertype();
 	    	System.out.println("logout userid---"+userid);
 	    	System.out.println("logout usertype---"+usertype);
 	    	Intent intent6 = new Intent(getApplicationContext(), LoginActivity.class);
@@ -159,7 +159,7 @@ public class InsuremateActivity extends Activity{
 	    	String userid=utility_uid.get_session_userid();
 	    	Utility utility_ut=new Utility();
 	    	utility_ut.set_session_usertype("");
-	    	String usertype=utility_ut.get_session_userid();
+	    	String usertype=utility_ut.get_session_usertype();
 	    	System.out.println("logout userid---"+userid);
 	    	System.out.println("logout usertype---"+usertype);
 	    	Intent intent6 = new Intent(getApplicationContext(), LoginActivity.class);
@@ -176,8 +176,8 @@ public class InsuremateActivity extends Activity{
     		startActivity(intent);
     		finish();
         }
-        // Returning true for every key marks all key events as handled here.
-        return true;
+        // Keys other than back go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
         
     }
 	

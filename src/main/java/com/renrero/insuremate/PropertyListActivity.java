@@ -264,7 +264,7 @@ public class PropertyListActivity extends Activity{
 					
 				}
 
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 			}
 	

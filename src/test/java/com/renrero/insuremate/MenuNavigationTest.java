@@ -1,10 +1,12 @@
 package com.renrero.insuremate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import java.util.List;
@@ -46,6 +48,23 @@ public class MenuNavigationTest {
 		}
 		App.click(menu, R.id.button6);
 		App.next(SettingsActivity.class);
+	}
+
+	@Test
+	public void backKeyNavigatesAndOtherKeysGoOnToTheDefaultHandling() throws Exception {
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		LoginActivity login = App.launch();
+		assertFalse(login.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+		assertFalse(login.isFinishing());
+
+		InsuremateActivity menu = App.newUser();
+		assertFalse(menu.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+		App.click(menu, R.id.button6);
+		SettingsActivity settings = App.next(SettingsActivity.class);
+		assertFalse(settings.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+		assertTrue(settings.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		App.next(InsuremateActivity.class);
 	}
 
 	@Test

@@ -367,7 +367,7 @@ public class AllItemsByCategory extends Activity {
 		Utility set_session_u_type = new Utility();
 		set_session_u_type.set_session_usertype("");
 		Utility get_u_type_on_preff = new Utility();
-		String usertype = get_u_type_on_preff.get_session_userid();
+		String usertype = get_u_type_on_preff.get_session_usertype();
 		
 		System.out.println("logout userid---" + userid);
 		System.out.println("logout usertype---" + usertype);
@@ -525,7 +525,7 @@ public class AllItemsByCategory extends Activity {
 	    	Intent intent = new Intent (getApplicationContext(),ChartsReportsActivity.class);
 			startActivity(intent);
 			finish();
-	}return true;}
+	}return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);}
 	
 	
 }

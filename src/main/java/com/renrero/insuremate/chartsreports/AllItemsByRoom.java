@@ -446,7 +446,7 @@ public class AllItemsByRoom extends Activity {
 		new Utility().set_session_userid("");
 		String userid=new Utility().get_session_userid();	
 		new Utility().set_session_usertype("");
-		String usertype=new Utility().get_session_userid();
+		String usertype=new Utility().get_session_usertype();
 		System.out.println("logout userid---"+userid);
 		System.out.println("logout usertype---"+usertype);	
 		Intent iLogout = new Intent(getApplicationContext(),LoginActivity.class);		
@@ -469,7 +469,7 @@ public class AllItemsByRoom extends Activity {
 			finish();
 	    }
 
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	/*------------- Functionality for Hardware back button click ends here ----------------*/
 }

@@ -399,8 +399,8 @@ public class ChartsReportsActivity extends Activity{
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A repeat count of 0 makes a held back key act once. The method returns true for every
-        // key, so no key reaches the default handling.
+        // A repeat count of 0 makes a held back key act once. Keys other than back go on to the
+        // default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
         	Intent i=new Intent(getApplicationContext(), PropertyListActivity.class);
 			
@@ -409,7 +409,7 @@ public class ChartsReportsActivity extends Activity{
 			startActivity(i);
 			finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 	
 	

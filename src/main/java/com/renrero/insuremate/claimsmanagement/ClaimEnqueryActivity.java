@@ -204,7 +204,7 @@ public class ClaimEnqueryActivity extends Activity {
 		    String userid=new Utility().get_session_userid();
 		    Utility ust=new Utility();
 		    ust.set_session_usertype("");
-		    String usertype=new Utility().get_session_userid();
+		    String usertype=new Utility().get_session_usertype();
 			System.out.println("logout userid---"+userid);
 			System.out.println("logout usertype---"+usertype);
 			 Intent intent4 = new Intent(getApplicationContext(),LoginActivity.class);
@@ -233,7 +233,7 @@ public class ClaimEnqueryActivity extends Activity {
 	String userid=new Utility().get_session_userid();  
 	Utility ut=new Utility();
 	ut.set_session_usertype("");
-	String usertype=new Utility().get_session_userid();
+	String usertype=new Utility().get_session_usertype();
 	 System.out.println("logout userid---"+userid);
 	 System.out.println("logout usertype---"+usertype);
 	 Intent intent4 = new Intent(getApplicationContext(),LoginActivity.class);
@@ -242,7 +242,7 @@ public class ClaimEnqueryActivity extends Activity {
 	}
 	/**
 	 * Back always goes to the claim list, not to the previous screen. Held-key repeats are
-	 * ignored, so only one list opens. Returning true for every key keeps all keys from the
+	 * ignored, so only one list opens. Other keys go on to the
 	 * default handling.
 	 */
 	@Override
@@ -253,7 +253,7 @@ public class ClaimEnqueryActivity extends Activity {
 	    	startActivity(intent);
 	    	finish();
 	    }
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

@@ -170,7 +170,7 @@ public class ClaimsMangementActivity extends Activity {
 		    String userid=new Utility().get_session_userid();
 		    Utility ust=new Utility();
 		    ust.set_session_usertype("");
-		    String usertype=new Utility().get_session_userid();
+		    String usertype=new Utility().get_session_usertype();
 			System.out.println("logout userid---"+userid);
 			System.out.println("logout usertype---"+usertype);
 			 Intent intent4 = new Intent(getApplicationContext(),LoginActivity.class);
@@ -195,7 +195,7 @@ public class ClaimsMangementActivity extends Activity {
 		String userid=new Utility().get_session_userid();  
 		Utility ut=new Utility();
 		ut.set_session_usertype("");
-		String usertype=new Utility().get_session_userid();
+		String usertype=new Utility().get_session_usertype();
 		 System.out.println("logout userid---"+userid);
 		 System.out.println("logout usertype---"+usertype);
 		 Intent intent4 = new Intent(getApplicationContext(),LoginActivity.class);
@@ -212,7 +212,7 @@ public class ClaimsMangementActivity extends Activity {
 	    	startActivity(intent);
 	    	finish();
 	    }
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

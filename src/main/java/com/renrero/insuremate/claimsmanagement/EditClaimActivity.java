@@ -216,7 +216,7 @@ public class EditClaimActivity extends Activity {
 		    String userid=new Utility().get_session_userid();
 		    Utility ust=new Utility();
 		    ust.set_session_usertype("");
-		    String usertype=new Utility().get_session_userid();
+		    String usertype=new Utility().get_session_usertype();
 			System.out.println("logout userid---"+userid);
 			System.out.println("logout usertype---"+usertype);
 			 Intent intent4 = new Intent(getApplicationContext(),LoginActivity.class);
@@ -241,7 +241,7 @@ public class EditClaimActivity extends Activity {
 	String userid=new Utility().get_session_userid();  
 	Utility ut=new Utility();
 	ut.set_session_usertype("");
-	String usertype=new Utility().get_session_userid();
+	String usertype=new Utility().get_session_usertype();
 	 System.out.println("logout userid---"+userid);
 	 System.out.println("logout usertype---"+usertype);
 	 Intent intent4 = new Intent(getApplicationContext(),LoginActivity.class);
@@ -249,8 +249,8 @@ public class EditClaimActivity extends Activity {
 	finish();
 	}
 	/**
-	 * Back always opens the claim list and ignores held-key repeats. Returning true consumes every
-	 * key.
+	 * Back always opens the claim list and ignores held-key repeats. Other keys go on to the
+	 * default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -260,7 +260,7 @@ public class EditClaimActivity extends Activity {
 	    	startActivity(intent);
 	    	finish();
 	    }
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 }

@@ -581,7 +581,7 @@ public class NewClaimActivity extends Activity{
 	        }
 	        
 	        /**
-	         * Returns true for every key, so no key reaches the default handling. Only the first
+	         * Keys other than back go on to the default handling. Only the first
 	         * back press, not repeats, moves to the claims list.
 	         */
 	        public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -594,7 +594,7 @@ public class NewClaimActivity extends Activity{
 					finish();
 				}
 
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 			}
 				
 }

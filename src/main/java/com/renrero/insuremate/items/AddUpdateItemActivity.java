@@ -635,7 +635,7 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 				String userid= new Utility().get_session_userid();
 				
 				 new Utility().set_session_usertype("");
-				String usertype= new Utility().get_session_userid();
+				String usertype= new Utility().get_session_usertype();
 				System.out.println("logout userid---"+userid);
 				System.out.println("logout usertype---"+usertype);
 				Intent intent4 = new Intent(getApplicationContext(), LoginActivity.class);
@@ -654,8 +654,8 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 				   startActivity(intent);
 				   finish();
             }
-            // Returning true consumes every key event, including keys other than back.
-            return true;
+            // Back is consumed here; other keys go on to the default handling.
+            return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
             
         } 
 	    

@@ -250,7 +250,7 @@ public class ItemsActivity extends Activity {
 				new Utility().set_session_userid("");
 				String userid = new Utility().get_session_userid(); 
 				new Utility().set_session_usertype("");
-				String usertype1 = new Utility().get_session_userid(); 
+				String usertype1 = new Utility().get_session_usertype(); 
 				System.out.println("logout userid---"+userid);
 				System.out.println("logout usertype---"+usertype1);
 				

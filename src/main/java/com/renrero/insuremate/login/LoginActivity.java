@@ -230,7 +230,7 @@ public class LoginActivity extends Activity {
 	}
 	
   	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		   finish();
-		    return true;
+		   if (keyCode == KeyEvent.KEYCODE_BACK) finish();
+		    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		  }
 }

@@ -151,7 +151,7 @@ public class SignupActivity extends Activity {
 		//when back button is pressed back to initial activity 
 				finish();	
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 
 	}

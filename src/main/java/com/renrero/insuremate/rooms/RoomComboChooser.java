@@ -165,7 +165,7 @@ public class RoomComboChooser extends Activity{
 		
 	}
 	
-	/* Back key returns to the rooms screen; all key events are consumed */
+	/* Back key returns to the rooms screen; other keys go on to the default handling */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_BACK
@@ -176,7 +176,7 @@ public class RoomComboChooser extends Activity{
 				finish();
 
 			}
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		
 	}
 

@@ -590,7 +590,7 @@ public class myExpandableAdapter extends BaseExpandableListAdapter  {
 	}
 	
 	/**
-	 * Returns true for every key, so all keys are consumed here. Only the first back press (repeat
+	 * Back is consumed here; other keys go on to the default handling. Only the first back press (repeat
 	 * count 0) goes to the property list.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -602,6 +602,6 @@ public class myExpandableAdapter extends BaseExpandableListAdapter  {
 			 finish();   
 	    	        
 	    }
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	  }
 }

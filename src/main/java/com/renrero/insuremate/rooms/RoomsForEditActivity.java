@@ -254,7 +254,7 @@ public class RoomsForEditActivity extends Activity {
 	}
     
     /**
-     * Every key is consumed. Only the first back press goes to the property list.
+     * Back is consumed; other keys go on to the default handling. Only the first back press goes to the property list.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if (keyCode == KeyEvent.KEYCODE_BACK
@@ -265,6 +265,6 @@ public class RoomsForEditActivity extends Activity {
 			 finish();   
 	    	        
 	    }
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	  }
 }

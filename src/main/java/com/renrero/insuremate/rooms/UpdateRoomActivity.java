@@ -463,7 +463,7 @@ String imagename;
 				new Utility().set_session_userid("");
 				String userid = new Utility().get_session_userid();
 				new Utility().set_session_usertype("");
-				String usertype = new Utility().get_session_userid();
+				String usertype = new Utility().get_session_usertype();
 				System.out.println("logout userid---" + userid);
 				System.out.println("logout usertype---" + usertype);
 				Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
@@ -512,9 +512,8 @@ String imagename;
 		        return true;
 		    }
 
-		    // Every other key event is reported as handled too, so it is not passed on to the
-		    // default handling.
-		    return true;
+		    // Every other key event goes on to the default handling.
+		    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 		
 	  

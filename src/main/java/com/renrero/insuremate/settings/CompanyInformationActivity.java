@@ -104,7 +104,7 @@ public class CompanyInformationActivity extends Activity {
 		startActivity(intent4);
 		finish();
 	}
-	// Back returns to the settings screen; every key event is consumed
+	// Back returns to the settings screen; other keys go on to the default handling
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
@@ -116,7 +116,7 @@ public class CompanyInformationActivity extends Activity {
 			finish();
 		}
 	
-		return true;  
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  
 
 	}
 }

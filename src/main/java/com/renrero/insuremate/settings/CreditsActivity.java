@@ -106,7 +106,7 @@ public class CreditsActivity extends Activity {
 		finish();
 	}
 	
-	// Back returns to the settings screen; every key event is consumed
+	// Back returns to the settings screen; other keys go on to the default handling
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
@@ -118,7 +118,7 @@ public class CreditsActivity extends Activity {
 			finish();
 		}
 	
-		return true;  
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  
 
 	}
 }

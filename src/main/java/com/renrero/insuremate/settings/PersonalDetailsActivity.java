@@ -491,8 +491,8 @@ public class PersonalDetailsActivity extends Activity implements View.OnClickLis
 	}
 
 	/**
-	 * Only a first, non-repeated back press navigates to SettingsActivity. Returning true for
-	 * every key means no key event reaches the default handling.
+	 * Only a first, non-repeated back press navigates to SettingsActivity. Other keys go on
+	 * to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -507,7 +507,7 @@ public class PersonalDetailsActivity extends Activity implements View.OnClickLis
 
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 }

@@ -188,7 +188,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		finish();
 		 
 	 }
-	// Every key is reported as handled, so no key reaches the default handling.
-	return true;
+	// Keys other than back go on to the default handling.
+	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 }
 }

@@ -671,9 +671,8 @@ public class UserProfileActivity extends CameraActivity implements View.OnClickL
 		/* Method to handle onkeybackdown events */
 		@Override
 		 public boolean onKeyDown(int keyCode, KeyEvent event) {
-		     // Only the first back press navigates. Because true is returned for every key,
-		     // repeated back events and all other keys are consumed as well, so none of them reach
-		     // the default handling.
+		     // Only the first back press navigates. Repeated back events are consumed as well;
+		     // other keys go on to the default handling.
 		     if (keyCode == KeyEvent.KEYCODE_BACK
 		             && event.getRepeatCount() == 0) {
 		    	        //Go to PropertyListActivity
@@ -687,7 +686,7 @@ public class UserProfileActivity extends CameraActivity implements View.OnClickL
 		     
 		     // Consuming the event here also stops the default back behaviour of finishing without
 		     // opening the list.
-		     return true;
+		     return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		 }
 
 }

@@ -237,7 +237,7 @@ public class UsersecurityinfoActivity extends Activity {
 
 	}
 	
-	//Back button returns to the settings screen; all key presses are consumed
+	//Back button returns to the settings screen; other keys go on to the default handling
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
@@ -247,7 +247,7 @@ public class UsersecurityinfoActivity extends Activity {
                	 finish();
 	        }
 
-	        return true;
+	        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

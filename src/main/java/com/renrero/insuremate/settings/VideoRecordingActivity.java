@@ -30,7 +30,7 @@ public class VideoRecordingActivity extends Activity {
 	   viewintent.putExtra("android.intent.extra.finishOnCompletion", true);
 	   startActivityForResult(viewintent, -1); 
 	  }
-	 //Back button returns to the user profile screen; all key presses are consumed
+	 //Back button returns to the user profile screen; other keys go on to the default handling
 	 @Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 		        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
@@ -40,7 +40,7 @@ public class VideoRecordingActivity extends Activity {
 	               	 finish();
 		        }
 
-		        return true;
+		        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 		}
 }

@@ -63,6 +63,21 @@ public final class App {
 		if (!condition.getAsBoolean()) fail("timed out");
 	}
 
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Takes a step while the app's server can't be reached, as after a network failure. */
+	public static void offline(Step step) throws Exception {
+		String server = LoginActivity.web_url;
+		LoginActivity.web_url = "http://app.example:9/";
+		try {
+			step.run();
+		} finally {
+			LoginActivity.web_url = server;
+		}
+	}
+
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

@@ -1,6 +1,7 @@
 package com.renrero.insuremate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -46,6 +48,10 @@ public class LoginTest {
 
 		App.signUp(email, "other");
 		assertEquals("This E-mail id is already registered!!", App.dialog());
+
+		// with the server out of reach the sign-up's progress dialog closes
+		App.offline(() -> App.signUp(App.newEmail(), "secret"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

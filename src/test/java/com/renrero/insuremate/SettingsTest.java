@@ -94,7 +94,7 @@ public class SettingsTest {
 		openSetting(menu, "User Security");
 		UsersecurityinfoActivity security = App.next(UsersecurityinfoActivity.class);
 		assertEquals(email, text(security, R.id.email_address));
-		assertEquals("secret", text(security, R.id.current_password));
+		assertEquals("", text(security, R.id.current_password));
 
 		App.click(security, R.id.btnsave);
 		assertEquals("New password field is empty!", App.dialog());
@@ -107,6 +107,9 @@ public class SettingsTest {
 		App.type(security, R.id.secret_question, "First pet?");
 		App.type(security, R.id.secret_answer, "Rex");
 		App.type(security, R.id.confirm_newpassword, "better");
+		App.click(security, R.id.btnsave);
+		assertEquals("Failed to update your data", App.dialog());
+		App.type(security, R.id.current_password, "secret");
 		App.click(security, R.id.btnsave);
 		assertEquals("You have successfully updated", App.dialog());
 		App.press(AlertDialog.BUTTON_POSITIVE);
@@ -181,6 +184,14 @@ public class SettingsTest {
 		assertEquals("two storeys", text(profile, R.id.notes));
 		assertTrue(((CheckBox) profile.findViewById(R.id.ownr_occupd_chk_no)).isChecked());
 		assertTrue(((CheckBox) profile.findViewById(R.id.rentl_prprty_chk_yes)).isChecked());
+
+		// a save after a successful one fails when the server can't be reached; the form opens empty then
+		App.click(profile, R.id.btnsave);
+		assertEquals("You have successfully updated the data . ", App.dialog());
+		UserProfileActivity saved = profile;
+		App.offline(() -> App.click(saved, R.id.btnsave));
+		assertEquals("Sorry ! Data have not successfully updated . Try Again", App.dialog());
+		App.offline(() -> assertEquals("", text(profile(menu), R.id.policyno)));
 	}
 
 	@Test

@@ -118,10 +118,10 @@ public class LoginActivity extends Activity {
 			    	 public void run() {
 			    	  try {
 			    	      sleep(2000);
+			    	      userDetails = new ServerPoring().logincheck(username,password);
 			    	      runOnUiThread(new Runnable() {
 			    	       public void run() {
 			    	       
-			    	        userDetails = new ServerPoring().logincheck(username,password);
 			    	        System.out.println("User Details"+userDetails);
 			    	        
 		    	        	for(int i = 0; i < userDetails.length(); i++)                                                                                                        

@@ -124,6 +124,7 @@ public class SignupActivity extends Activity {
 	   	        }
 	   	       }catch(Exception e) {
 			                e.printStackTrace();
+			                dialog.dismiss();
 	   	       }
 		  }
 	}

@@ -199,8 +199,9 @@ public class PropertyActivity extends CameraActivity  {
 				// loaded in onCreate are not reused here.
 				userpropertyupdatestatus =  new ServerPoring().updateUserPropertyData(userid, propertyvalue,owner_occupied_status,rental_property_status,amntinsuredtext.getText().toString(),policynotext.getText().toString(),premiumpaidtext.getText().toString(),postziptext.getText().toString(),notestext.getText().toString());
 				System.out.println("userpropertyupdatestatus "+userpropertyupdatestatus);
-				// Only the last row's "success" value is kept. The field is not cleared per click,
-				// so an empty response or a missing key keeps the outcome of the previous save.
+				// Only the last row's "success" value is kept. The field is cleared per click, so
+				// an empty response or a missing key counts as a failed save.
+				userproperty_saved_status_return = "";
 				for (int j = 0; j < userpropertyupdatestatus.length(); j++) {
 					JSONObject json_data_new = null;
 				try {

@@ -57,8 +57,8 @@ public class UserProfileActivity extends CameraActivity implements View.OnClickL
 	    public String Zip_Code;
 	    public String Policy_Number;
 	    public String notes;
-	    public String owner_occupied_status;
-	    public String rental_property_status;
+	    public String owner_occupied_status = "";
+	    public String rental_property_status = "";
 	    public String insurer_agent_name;
 	    
 	    
@@ -179,7 +179,7 @@ public class UserProfileActivity extends CameraActivity implements View.OnClickL
 				System.out.println("User Profile Details" + userprofiledetails);
 				// Every field is overwritten for each row, so the last row wins. If a key is
 				// missing, the fields read before it in that row keep the new values and the rest
-				// keep the values from earlier rows. With no rows, all of them stay null.
+				// keep the values from earlier rows. With no rows, all of them stay null, and the statuses "".
 				for (int i = 0; i < userprofiledetails.length(); i++) {
 					JSONObject json_data;
 					try {
@@ -313,7 +313,7 @@ public class UserProfileActivity extends CameraActivity implements View.OnClickL
 				   // The listeners are already attached, so these setChecked calls run them, and
 				   // they rewrite the status fields. They fire only when a box actually changes
 				   // state, and the yes-then-no order keeps "yes" or "no" as loaded. These status
-				   // fields are null if the server returned no rows.
+				   // fields are "" if the server returned no rows.
 				   if(owner_occupied_status.equals("yes"))
 				   {
 					  
@@ -384,8 +384,8 @@ public class UserProfileActivity extends CameraActivity implements View.OnClickL
 											
 							
 											// The save result comes from the "success" key of the
-											// last row. If the reply has no rows, the result from
-											// the previous save, or "" before any save, is kept.
+											// last row. If the reply has no rows, it stays "".
+											userprofile_saved_status_return = "";
 											for (int i = 0; i < userprofileupdatestatus.length(); i++) {
 										    	
 							    				JSONObject json_data;
@@ -684,7 +684,7 @@ public class UserProfileActivity extends CameraActivity implements View.OnClickL
 		        
 		     } 
 		     
-		     // Consuming the event here also stops the default back behaviour of finishing without
+		     // Consuming back here also stops the default back behaviour of finishing without
 		     // opening the list.
 		     return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		 }

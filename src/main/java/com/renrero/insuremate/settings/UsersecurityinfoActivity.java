@@ -86,7 +86,6 @@ public class UsersecurityinfoActivity extends Activity {
 			try{
 				//pulls information from the database to display it to the screen
 				email_addressText.setText(json_data.getString("emailid"));
-				current_passwordText.setText(json_data.getString("password"));
 				secret_questionText.setText(json_data.getString("secretquestion"));
 				secret_answerText.setText(json_data.getString("secretanswer"));
 			}catch(Exception e){

@@ -35,6 +35,7 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
 
     private Toast toast;
     private Toast toastFinal;
+    private Toast toastFinal_sorry;
     int total_length_media_img;
     String id_of_media_img_string;
 
@@ -69,6 +70,7 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
     private String desfolder;
     JSONArray insertvideoinfo;
     String insertvideoinfo_return;
+    Boolean res;
 
     public BackGroundVideoUploader(Activity activity,
                                    String Video_Name,
@@ -87,6 +89,7 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
         this.desfolder = desfolder;
         // Built on the constructing thread. doFileUpload only shows it.
         this.toastFinal = Toast.makeText(this.activity, "Upload Complete", Toast.LENGTH_LONG);
+        this.toastFinal_sorry = Toast.makeText(this.activity, "Sorry! Server Busy! Try again!", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -159,7 +162,7 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
             public void run() {
 
                 // Progress is timed at about 55 ms per step, not tied to the transfer, and stops
-                // below 95. Only doFileUpload sets 100.
+                // below 95 or when doFileUpload has set the result. Only doFileUpload sets 100.
                 for (int i = rounded; i < 95; i = i + rounded1) {
 
                     try {
@@ -170,9 +173,12 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
 
                     System.out.println("value of i is ===" + i);
 
-                    notification.contentView.setProgressBar(R.id.status_progress, 100, i, false);
-                    notification.contentView.setTextViewText(R.id.status_text_percentage, String.valueOf(i) + " % complete");
-                    notificationManager.notify(prog_bar_id, notification);
+                    synchronized (notificationManager) {
+                        if (res != null) break;
+                        notification.contentView.setProgressBar(R.id.status_progress, 100, i, false);
+                        notification.contentView.setTextViewText(R.id.status_text_percentage, String.valueOf(i) + " % complete");
+                        notificationManager.notify(prog_bar_id, notification);
+                    }
                     try {
 
                         sleep(5);
@@ -225,12 +231,12 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
 
     public boolean doFileUpload() {
 
+        boolean b = false;
         try {
 
             System.out.println("selectedVideoPath===>" + selectedVideoPath);
-            // The result is only logged. The steps below run whether this succeeds, fails or
-            // throws.
-            boolean b = new UploadToFtp().ftpUpload2(selectedVideoPath, Video_Name);
+            // A failed or thrown transfer leaves b false, which ends below with the failure notice.
+            b = new UploadToFtp().ftpUpload2(selectedVideoPath, Video_Name);
             System.out.println("staus of normal video upload  ===" + b);
 
             // Removes the temp file name the image uploader writes. A missing file just logs
@@ -242,20 +248,30 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
         } catch (Exception ex1) {
             ex1.printStackTrace();
         }
+        synchronized (notificationManager) { res = b; }
+        if (!b) {
+            notification.contentView.setProgressBar(R.id.status_progress, 100, 0, false);
+            notification.contentView.setTextViewText(R.id.status_text, "Sorry! Server is Busy!");
+            notification.contentView.setTextViewText(R.id.status_text_percentage, "Upload failed! Try again!");
+            notification.tickerText = "Sorry! Server Busy! Try Again!";
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(prog_bar_id, notification);
+            toastFinal_sorry.show();
+            return false;
+        }
 
-
-        // Sets 100 % on the current notification before it is replaced by the one with the done
-        // icon.
+        // Sets 100 % on the current notification, which the one with the done icon carries.
         notification.contentView.setProgressBar(R.id.status_progress, 100, 100, false);
         notification.contentView.setTextViewText(R.id.status_text, "Upload Complete");
         notification.contentView.setTextViewText(R.id.status_text_percentage, String.valueOf(100) + " % complete");
         notificationManager.notify(prog_bar_id, notification);
+        RemoteViews filled = notification.contentView;
         Intent notificationIntent = new Intent(activity, BackGroundVideoUploader.class);
         PendingIntent contentIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, notificationIntent, 0);
         mNotificationManager = (NotificationManager) activity.getSystemService(ns);
         notification = new Notification(R.drawable.done, "Upload Complete.", System.currentTimeMillis());
-        notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        notification.contentView = new RemoteViews(activity.getApplicationContext().getPackageName(), R.layout.progress);
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.contentView = filled;
         notification.contentIntent = contentIntent;
         notificationManager.notify(prog_bar_id, notification);
         toastFinal.show();
@@ -274,7 +290,7 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
             }
         }
 
-        if (insertvideoinfo_return.equals("true")) {
+        if ("true".equals(insertvideoinfo_return)) {
             System.out.println("I am inside true video upload.........");
 
         } else {

@@ -175,8 +175,8 @@ public class BackgroudFTPUploader extends AsyncTask<String, Integer, Boolean> {
         Thread t1 = new Thread() {
             public void run() {
 
-                // Steps about once a second, independent of the transfer, and stops below 95. With
-                // a step of 1 that takes about 94 seconds.
+                // Steps about once a second, independent of the transfer, and stops below 95 or
+                // when doFileUpload has set the result. With a step of 1 that takes about 94 seconds.
                 for (int i = rounded_new; i < 95; i = i + rounded_new) {
 
                     try {
@@ -187,9 +187,12 @@ public class BackgroudFTPUploader extends AsyncTask<String, Integer, Boolean> {
 
                     System.out.println("value of i is ===" + i);
 
-                    notification.contentView.setProgressBar(R.id.status_progress, 100, i, false);
-                    notification.contentView.setTextViewText(R.id.status_text_percentage, String.valueOf(i) + " % complete");
-                    notificationManager.notify(prog_bar_id, notification);
+                    synchronized (notificationManager) {
+                        if (res != null) break;
+                        notification.contentView.setProgressBar(R.id.status_progress, 100, i, false);
+                        notification.contentView.setTextViewText(R.id.status_text_percentage, String.valueOf(i) + " % complete");
+                        notificationManager.notify(prog_bar_id, notification);
+                    }
                     try {
 
                         sleep(5);
@@ -305,8 +308,8 @@ public class BackgroudFTPUploader extends AsyncTask<String, Integer, Boolean> {
         // a step that threw leaves its flag unset, which counts as a failed upload
         if ((Boolean.TRUE.equals(b1) && Boolean.TRUE.equals(b2) && Boolean.TRUE.equals(b3))) {
             System.out.println("HIIIIIIIIIII==== MY UPLOAD IS TRUELY POSSIBLE......");
-            // Marks the current view complete before it is replaced by the done notification
-            // below.
+            synchronized (notificationManager) { res = true; }
+            // Marks the current view complete; the done notification below carries it.
             notification.contentView.setProgressBar(R.id.status_progress, 100, 100, false);
             notification.contentView.setTextViewText(R.id.status_text, "Upload Complete");
             notification.contentView.setTextViewText(R.id.status_text_percentage, String.valueOf(100) + " % complete");
@@ -316,22 +319,24 @@ public class BackgroudFTPUploader extends AsyncTask<String, Integer, Boolean> {
 
 
             notificationManager.notify(prog_bar_id, notification);
+            RemoteViews filled = notification.contentView;
             Intent notificationIntent = new Intent(activity, BackgroudFTPUploader.class);
             PendingIntent contentIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, notificationIntent, 0);
             mNotificationManager = (NotificationManager) activity.getSystemService(ns);
             notification = new Notification(R.drawable.done, "Upload Complete.", System.currentTimeMillis());
-            notification.flags |= Notification.FLAG_ONGOING_EVENT;
-            notification.contentView = new RemoteViews(activity.getApplicationContext().getPackageName(), R.layout.progress);
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notification.contentView = filled;
             notification.contentIntent = contentIntent;
             notificationManager.notify(prog_bar_id, notification);
             toastFinal.show();
             // The server record is updated only on this path, after all three uploads reported
             // true.
             new ServerPoring().updateImageDbForAll(userid, assetval, assettype, image_normal, image_desktop, image_mobile);
-            res = true;
         } else if (!(Boolean.TRUE.equals(b1) && Boolean.TRUE.equals(b2) && Boolean.TRUE.equals(b3))) {
             System.out.println("HIIIIIIIIIII==== MY UPLOAD IS NOT POSSIBLE......");
-            // The failure view resets the bar to 0 and turns both texts red before being replaced.
+            synchronized (notificationManager) { res = false; }
+            // The failure view resets the bar to 0 and turns both texts red; the notification
+            // below carries it.
             notification.contentView.setProgressBar(R.id.status_progress, 100, 0, false);
             notification.contentView.setTextViewText(R.id.status_text, "Sorry! Server is Busy!");
             notification.contentView.setTextViewText(R.id.status_text_percentage, "Upload failed! Try again!");
@@ -340,16 +345,16 @@ public class BackgroudFTPUploader extends AsyncTask<String, Integer, Boolean> {
 
 
             notificationManager.notify(prog_bar_id, notification);
+            RemoteViews filled = notification.contentView;
             Intent notificationIntent = new Intent(activity, BackgroudFTPUploader.class);
             PendingIntent contentIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, notificationIntent, 0);
             mNotificationManager = (NotificationManager) activity.getSystemService(ns);
             notification = new Notification(R.drawable.graphic_report_waste, "Sorry! Server Busy! Try Again!", System.currentTimeMillis());
-            notification.flags |= Notification.FLAG_ONGOING_EVENT;
-            notification.contentView = new RemoteViews(activity.getApplicationContext().getPackageName(), R.layout.progress);
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notification.contentView = filled;
             notification.contentIntent = contentIntent;
             notificationManager.notify(prog_bar_id, notification);
             toastFinal_sorry.show();
-            res = false;
         }
 
         return res;

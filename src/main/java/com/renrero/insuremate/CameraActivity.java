@@ -145,6 +145,10 @@ public class CameraActivity extends Activity {
 	            System.out.println("selectedImageUri-->" + selectedImageUri);
 	            System.out.println("selectedImagePath-->" + selectedImagePath);
 	            System.out.println("media_image_path--->" + media_image_path);
+	            if (selectedImagePath == null) {
+	            	Toast.makeText(this, "Picture NOt taken", Toast.LENGTH_LONG).show();
+	            	return;
+	            }
 	            int totallength=selectedImagePath.length();
 	            // If the path has no '/', lastIndexOf returns -1 and the substring below keeps the
 	            // whole path.
@@ -186,6 +190,10 @@ public class CameraActivity extends Activity {
             else if (requestCode == SELECT_VIDEO) {            
                 Uri selectedImageUri = data.getData();
                 selectedVideoPath = getPath(selectedImageUri); 
+                if (selectedVideoPath == null) {
+                	Toast.makeText(this, "Video NOt taken", Toast.LENGTH_LONG).show();
+                	return;
+                }
                 String[] selectedVideoPath_split=selectedVideoPath.split("/");
                 String Video_Name=selectedVideoPath_split[selectedVideoPath_split.length-1];
                 Pattern pattern = Pattern.compile("\\s");
@@ -208,21 +216,23 @@ public class CameraActivity extends Activity {
   
             else 
             {  
-           	 Toast.makeText(this,  "Picture NOt taken",Toast.LENGTH_LONG);  
+           	 Toast.makeText(this,  "Picture NOt taken",Toast.LENGTH_LONG).show();  
             }  
                         
-          // Runs after every branch, including the cancelled one.
+          // Runs after every branch, including the cancelled one, but not after a pick whose path
+          // can't be read.
           super.onActivityResult(requestCode, resultCode, data);  
     } 
    
 
 	/**
-	 * Returns the DATA column of the first row for the content URI. The cursor is managed by the
-	 * activity, so it is not closed here.
+	 * Returns the DATA column of the first row for the content URI, or null when the query gives
+	 * no cursor. The cursor is managed by the activity, so it is not closed here.
 	 */
 	public String getRealPathFromURI(Uri contentUri) {
 	    String[] proj = { MediaStore.Images.Media.DATA };
 	    Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+	    if (cursor == null) return null;
 	    int column_index = cursor
 	            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	    cursor.moveToFirst();

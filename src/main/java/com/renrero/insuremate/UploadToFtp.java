@@ -44,7 +44,7 @@ public class UploadToFtp {
 	 
 	public boolean ftpChangeDirectory(String directory_path) {
 	    try {
-	        mFTPClient.changeWorkingDirectory(directory_path);
+	        return mFTPClient.changeWorkingDirectory(directory_path);
 	    } catch(Exception e) {
 	        System.out.println("Error: could not change directory to");
 	    }

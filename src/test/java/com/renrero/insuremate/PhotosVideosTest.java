@@ -11,12 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.renrero.insuremate.items.AddUpdateItemActivity;
@@ -64,12 +65,13 @@ public class PhotosVideosTest {
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}
 
-	/** A real picture file in the device's storage. */
-	private static File picture(String name, int color) throws Exception {
+	/** A real picture file in the device's storage, noisy enough that its upload's progress bar steps. */
+	private static File picture(String name) throws Exception {
 		File file = new File("/sdcard/DCIM", name);
 		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
+		java.util.Random noise = new java.util.Random(1);
+		for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) bitmap.setPixel(x, y, 0xff000000 | noise.nextInt());
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -94,6 +96,13 @@ public class PhotosVideosTest {
 			return false;
 		});
 		return ticker[0];
+	}
+
+	/** The text that the upload notification shows in a view of its layout. */
+	private static String shown(int view) {
+		Context app = RuntimeEnvironment.getApplication();
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(99);
+		return ((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(view)).getText().toString();
 	}
 
 	private static String shownImage(LoadImage viewer) {
@@ -141,11 +150,20 @@ public class PhotosVideosTest {
 		AddUpdateItemActivity item = App.start(AddUpdateItemActivity.class, new Intent().putExtra("param", "listviewselected")
 				.putExtra("new_str_item_id", itemid).putExtra("userid", Utility.session_userid).putExtra("propertyvalue", "Property1"));
 
-		File photo = picture("my sofa.png", Color.BLUE);
+		File photo = picture("my sofa.png");
+		App.click(item, R.id.buttongallery);
+		pick(item, Uri.parse("content://nowhere/image/7"));
+		assertEquals("Picture NOt taken", ShadowToast.getTextOfLatestToast());
 		App.click(item, R.id.buttongallery);
 		pick(item, MediaProvider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 42, photo, photo));
 		assertEquals("Upload Complete.", uploadEnds("Upload Complete.", "Sorry! Server Busy! Try Again!"));
 		assertEquals("Upload Complete", ShadowToast.getTextOfLatestToast());
+		// the finished notice can be cleared and keeps its last text after the progress bar's next step
+		Thread.sleep(1500);
+		Notification done = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(99);
+		assertEquals(0, done.flags & Notification.FLAG_ONGOING_EVENT);
+		assertEquals("Upload Complete", shown(R.id.status_text));
+		assertEquals("100 % complete", shown(R.id.status_text_percentage));
 
 		JSONArray photos = new ServerPoring().populateImageArray(Utility.session_userid, itemid, "item");
 		String desktop = photos.getJSONObject(0).getString("thumbnail_desktop_url");
@@ -160,6 +178,10 @@ public class PhotosVideosTest {
 		pick(item, MediaProvider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 43, new File("/sdcard/DCIM/gone.png"), photo));
 		assertEquals("Sorry! Server Busy! Try Again!", uploadEnds("Sorry! Server Busy! Try Again!"));
 		assertEquals(1, new ServerPoring().populateImageArray(Utility.session_userid, itemid, "item").length());
+
+		UploadToFtp ftp = new UploadToFtp();
+		assertTrue(ftp.ftpConnect("ftp.upload-host.example", "FTP_USERNAME", "FTP_PASSWORD", 21));
+		assertTrue(ftp.ftpChangeDirectory(LoginActivity.upload_image_url));
 	}
 
 	private static UserProfileActivity profile() throws Exception {
@@ -220,7 +242,18 @@ public class PhotosVideosTest {
 			int uploaded = clip + 1;
 			App.waitFor(() -> new ServerPoring().populateVideoArray(Utility.session_userid, "Property1").length() == uploaded);
 		}
+		App.click(profile, R.id.buttongallery);
+		choose(1);
+		pick(profile, Uri.parse("content://nowhere/video/7"));
+		assertEquals("Video NOt taken", ShadowToast.getTextOfLatestToast());
+		File gone = new File("/sdcard/gone/clip.3gp");
+		App.click(profile, R.id.buttongallery);
+		choose(1);
+		pick(profile, MediaProvider.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 72, gone, gone));
+		assertEquals("Sorry! Server Busy! Try Again!", uploadEnds("Sorry! Server Busy! Try Again!", "Upload Complete."));
+		assertEquals("Sorry! Server Busy! Try again!", ShadowToast.getTextOfLatestToast());
 		JSONArray videos = new ServerPoring().populateVideoArray(Utility.session_userid, "Property1");
+		assertEquals(2, videos.length());
 		String first = videos.getJSONObject(0).getString("gpp_url");
 		assertTrue(first, first.matches("scripts/upload_video/" + Utility.session_userid + "/Default/\\d+_holiday_clip_0.3gp"));
 		assertEquals(200, get(LoginActivity.web_url + first));

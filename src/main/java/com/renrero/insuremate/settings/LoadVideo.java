@@ -158,6 +158,7 @@ public class LoadVideo extends Activity {
 	}
 		
 	public void playvideo(String selected_video){
+		if (selected_video == null) return; // an entry without a gpp_url
 		
 		// The name is the text after the last '/', e.g. "media/a/clip.3gp" gives "clip.3gp". A URL
 		// without '/' is its own name.

@@ -156,6 +156,11 @@ public class ChartsTest {
 		}
 		assertTrue("the kettle's photo", new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("/Subtype/Image"));
 
+		// with the server out of reach the report is still written
+		pdf.delete();
+		App.offline(() -> report(menu, R.id.radioButton2));
+		assertTrue(PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1).contains("Grand Total"));
+
 		view = report(menu, R.id.radioButton3);
 		assertEquals("text/csv", view.getType());
 		List<String> lines = Files.readAllLines(csv.toPath());

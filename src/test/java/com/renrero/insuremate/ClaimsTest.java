@@ -1,6 +1,7 @@
 package com.renrero.insuremate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,13 @@ public class ClaimsTest {
 		assertEquals("2024-01-09", ((EditText) form.findViewById(R.id.lossdate)).getText().toString());
 		App.click(form, R.id.btnsave);
 		assertEquals("Please fill up all the fields to proceed!", App.dialog());
+		App.type(form, R.id.claimname, "Storm");
+		App.type(form, R.id.newclaimmail, "claims@insurer.example");
+		App.type(form, R.id.contactnumber, "0400 000 000");
+		App.type(form, R.id.damagelossdesc, "roof");
+		App.offline(() -> App.click(form, R.id.btnsave));
+		assertEquals("Please fill up all the fields to proceed!", App.dialog());
+		assertFalse(form.isFinishing());
 
 		list = newClaim(list, "Flood", 1);
 		list = newClaim(list, "Burst pipe", 0);
@@ -102,6 +110,9 @@ public class ClaimsTest {
 				&& shown.contains("Date Of Loss:2024-01-09") && shown.contains("Claim Status:Pending")
 				&& shown.contains("Claim For Room:Lounge") && shown.contains("Claim For Item:Sofa"));
 
+		App.click(claim, R.id.btncan);
+		App.offline(() -> App.press(AlertDialog.BUTTON_POSITIVE));
+		assertEquals("Do You really want to delete your claim?", App.dialog());
 		App.click(claim, R.id.btncan);
 		App.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Your data has been Deleted successfully.", App.dialog());

@@ -28,6 +28,7 @@ import com.renrero.insuremate.Utility;
 import com.renrero.insuremate.login.LoginActivity;
 import com.renrero.insuremate.login.ServerPoring;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,6 +177,7 @@ public class AllItemsByCategory extends Activity {
 	    	}
 	    	catch(Exception e1){
 	    		e1.printStackTrace();
+	    		continue; // no group, so no child list either
 	    	}
 	    	System.out.println( "userid="+userid
 					+"propertyvalue=="+propertyvalue
@@ -221,7 +223,7 @@ public class AllItemsByCategory extends Activity {
 				    				json_item_object.getString("id"),"item");
 				    		System.out.print("imagenamejArray.length()"+imagenamejArray+imagenamejArray.length());
 				    		String[] imageArray = new String[imagenamejArray.length()];
-				    		System.out.print("imageArray"+imageArray[0]);
+				    		System.out.print("imageArray"+java.util.Arrays.toString(imageArray));
 				    		for (int m = 0; m < imagenamejArray.length(); m++)
 				    		{
 				    			
@@ -248,7 +250,7 @@ public class AllItemsByCategory extends Activity {
 				    	    	
 				    		}
 				    		System.out.println("Hi I am inside if part");
-				    		item_map.put("image_name",imageArray[0]);
+				    		item_map.put("image_name",imageArray.length > 0 ? imageArray[0] : null);
 				    		item_map.put("item_name", json_item_object.getString("item_name"));
 				    		item_map.put("itemid", json_item_object.getString("id"));
 				    		item_map.put("item_price", json_data_price_item.getString("individual_item_price"));
@@ -434,7 +436,9 @@ public class AllItemsByCategory extends Activity {
 	        try
 	        {
 	        	URL newurl = new URL("http://media-host.example/app/userImages/"+imagename); 
-		        Bitmap mIcon_val = BitmapFactory.decodeStream(newurl.openConnection() .getInputStream()); 
+		        InputStream in = newurl.openConnection().getInputStream();
+		        Bitmap mIcon_val = BitmapFactory.decodeStream(in);
+		        in.close();
 		        itmimg.setImageBitmap(mIcon_val);
 		    } catch (Exception e) { 
 		        e.printStackTrace();

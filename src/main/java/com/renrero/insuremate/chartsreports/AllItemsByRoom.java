@@ -36,6 +36,7 @@ import com.renrero.insuremate.login.LoginActivity;
 import com.renrero.insuremate.login.ServerPoring;
 import com.renrero.insuremate.rooms.UpdateRoomActivity;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -350,8 +351,9 @@ public class AllItemsByRoom extends Activity {
 					.findViewById(R.id.ImageView01_charts);
 			try {
 				URL newurl = new URL(LoginActivity.web_url + imagename);
-				Bitmap mIcon_val = BitmapFactory.decodeStream(newurl
-						.openConnection().getInputStream());
+				InputStream in = newurl.openConnection().getInputStream();
+				Bitmap mIcon_val = BitmapFactory.decodeStream(in);
+				in.close();
 				itmimg.setImageBitmap(mIcon_val);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -361,7 +363,7 @@ public class AllItemsByRoom extends Activity {
 			childprice.setText(item_price);
 
 			try {
-				if (!item_name.equals("Subtotal")) {
+				if (!item_name.trim().equals("Subtotal")) {
 					childtxt.setTextColor(Color.BLACK);
 					itmimg.setVisibility(View.VISIBLE);
 				} else {

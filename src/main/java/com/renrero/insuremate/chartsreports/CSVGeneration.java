@@ -101,7 +101,7 @@ public class CSVGeneration{
 	    	  System.out.println("I am in exception block ");
 	          e.printStackTrace();
 	      }
-	      return true;
+	      return false;
 	   }
 
 	public static void generateCSV(String filename) {

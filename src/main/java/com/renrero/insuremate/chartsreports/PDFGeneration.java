@@ -98,11 +98,12 @@ public class PDFGeneration {
 					
 					//for calculating price of the room...
 					json_item_subtotal_array=new ServerPoring().getPriceOfRoom(userid, propertyvalue, json_data_room.getString("id"));
+					json_data_price = null;
 				
 					try
 					{
 						// getJSONObject throws on an empty array instead of returning null. The
-						// catch then leaves json_data_price holding the previous room's value.
+						// catch then leaves json_data_price null, and the subtotal cell blank.
 						if(json_item_subtotal_array.getJSONObject(0)!=null)
 							json_data_price = json_item_subtotal_array.getJSONObject(0);
 						
@@ -135,7 +136,10 @@ public class PDFGeneration {
 							
 							json_imagelist_Array=new ServerPoring().populateImageArray(userid, json_data_item.getString("id"), "item");
 							
-							String imgsrc[]=new String[json_imagelist_Array.length()];
+							// an empty image list reads as the server's "no value"
+							String imgsrc[]=new String[Math.max(1, json_imagelist_Array.length())];
+							imgsrc[0]="no value";
+							max_position=0;
 							
 							for(int k=0;k<json_imagelist_Array.length();k++)
 						    {
@@ -177,9 +181,8 @@ public class PDFGeneration {
 					            e.printStackTrace();
 					        }
 							System.out.println("max_position last=="+max_position);
-							// An item with no images has an empty imgsrc, so this index fails. The
-							// outer catch then ends this room's item list. max_position is not
-							// reset per item; it holds the last image index read successfully.
+							// max_position is reset per item; it holds the item's last image index
+							// read successfully.
 							URL newurl = new URL(LoginActivity.web_url+imgsrc[max_position]);
 						    System.out.println("newurl"+newurl);
 						    
@@ -187,7 +190,7 @@ public class PDFGeneration {
 						    v1.add(imgsrc[max_position].equals("no value") ? "" : "*"+newurl);
 							
 							v1.add(json_data_item.getString("item_name"));
-							v1.add(json_data_price_item.getString("individual_item_price"));							
+							v1.add(json_data_price_item == null ? "" : json_data_price_item.getString("individual_item_price"));							
 							vector_for_all_pdf_content.add(v1);
 						}
 						
@@ -205,9 +208,8 @@ public class PDFGeneration {
 					Vector v2=new Vector();
 					v2.add("");
 					v2.add("SubTotal:");
-					// For the first room, a failed price fetch leaves json_data_price null. The
-					// exception then ends the whole report at the outer catch.
-					v2.add(json_data_price.getString("individual_room_price"));
+					// A failed price fetch leaves json_data_price null and the cell blank.
+					v2.add(json_data_price == null ? "" : json_data_price.getString("individual_room_price"));
 					vector_for_all_pdf_content.add(v2);
 			}
 			
@@ -226,7 +228,7 @@ public class PDFGeneration {
 			Vector v3=new Vector();
 			v3.add("");
 			v3.add("Grand Total");
-			v3.add(json_data_grand_price.getString("total_grand_price"));
+			v3.add(json_data_grand_price == null ? "" : json_data_grand_price.getString("total_grand_price"));
 			vector_for_all_pdf_content.add(v3);
 			
 			
@@ -259,8 +261,8 @@ public class PDFGeneration {
 		{
 			e.printStackTrace();
 		}
-		// Returns true on every path, so callers cannot tell whether the file was written.
-		return true;
+		// Reached only when building the report failed.
+		return false;
 	}
 	
 	public static void generatePDF(Vector header, Vector footer, Vector v_colname,Vector<Vector> data, String fileName,int[] arr)

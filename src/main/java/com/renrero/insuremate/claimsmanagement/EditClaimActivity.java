@@ -150,7 +150,7 @@ public class EditClaimActivity extends Activity {
 
 							// Only "true" shows the confirmation and the way back to the list. Any
 							// other answer leaves this screen open with no message.
-							if (json_data.getString("success").equals("true")) {
+							if (json_data != null && json_data.getString("success").equals("true")) {
 							AlertDialog.Builder adb1 = new AlertDialog.Builder(EditClaimActivity.this);
 							adb1.setMessage("Your data has been Deleted successfully.");
 							adb1.setPositiveButton("Yes", new DialogInterface.OnClickListener(){

@@ -285,7 +285,7 @@ public class NewClaimActivity extends Activity{
 				try {
 					// Only a "success" of "true" gives feedback. Any other reply leaves the form
 					// as it is, with no message.
-					if(json_data.getString("success").equals("true"))
+					if(json_data != null && json_data.getString("success").equals("true"))
 					{
 						AlertDialog.Builder adb1=new AlertDialog.Builder(NewClaimActivity.this);  
 		   	        	adb1.setMessage("Your data has been Saved successfully.");  

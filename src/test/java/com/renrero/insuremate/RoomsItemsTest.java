@@ -1,6 +1,7 @@
 package com.renrero.insuremate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomsItemsTest {
@@ -47,6 +50,9 @@ public class RoomsItemsTest {
 	public void addRoomsFromTheEmptyListAndTheHeaderThenBrowseThem() throws Exception {
 		RoomsActivity rooms = App.rooms(App.newUser());
 		assertEquals("No Room Under This Property", App.dialog());
+		ExpandableListView blank = (ExpandableListView) rooms.findViewById(R.id.expnd_listView);
+		blank.performItemClick(null, 0, 0);
+		assertFalse(blank.isGroupExpanded(0));
 		App.press(AlertDialog.BUTTON_POSITIVE);
 
 		UpdateRoomActivity add = App.next(UpdateRoomActivity.class);
@@ -67,6 +73,18 @@ public class RoomsItemsTest {
 		App.press(AlertDialog.BUTTON_POSITIVE);
 		rooms = App.loaded(App.next(RoomsActivity.class));
 		assertEquals("Kitchen:; Lounge:", App.groups((ExpandableListView) rooms.findViewById(R.id.expnd_listView)));
+	}
+
+	@Test
+	public void roomsLoadWhenTheScreenComesBackFromAPauseInTheirDelay() throws Exception {
+		App.userWithRooms("Kitchen");
+		ActivityController<RoomsActivity> screen = Robolectric.buildActivity(RoomsActivity.class, new Intent()).setup();
+		screen.pause().stop();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.restart().resume();
+		RoomsActivity rooms = App.loaded(screen.get());
+		assertEquals("Kitchen:", App.groups((ExpandableListView) rooms.findViewById(R.id.expnd_listView)));
 	}
 
 	@Test
@@ -158,6 +176,9 @@ public class RoomsItemsTest {
 		App.click(form, R.id.btnsave);
 		assertEquals("Item Price Can not be Blank or 0. Fill Item Price!", App.dialog());
 		App.type(form, R.id.txtitemprice, "45.50");
+		AddUpdateItemActivity adding = form;
+		App.offline(() -> App.click(adding, R.id.btnsave));
+		assertFalse(adding.isFinishing());
 		App.click(form, R.id.btnsave);
 		assertEquals("Your data has been Added successfully.", App.dialog());
 		App.press(AlertDialog.BUTTON_POSITIVE);
@@ -192,6 +213,9 @@ public class RoomsItemsTest {
 		assertEquals("Lounge", ((Spinner) form.findViewById(R.id.Spinner02)).getSelectedItem());
 		App.type(form, R.id.txtitemprice, "850");
 		((Spinner) form.findViewById(R.id.Spinner03)).setSelection(0);
+		AddUpdateItemActivity sofa = form;
+		App.offline(() -> App.click(sofa, R.id.btnsave));
+		assertFalse(sofa.isFinishing());
 		App.click(form, R.id.btnsave);
 		assertEquals("Your data has been Updated successfully.", App.dialog());
 		App.press(AlertDialog.BUTTON_POSITIVE);
@@ -200,6 +224,9 @@ public class RoomsItemsTest {
 		form = openItem(rooms, 1, 0);
 		assertEquals("850", text(form, R.id.txtitemprice));
 		assertEquals("yes", ((Spinner) form.findViewById(R.id.Spinner03)).getSelectedItem());
+		App.click(form, R.id.btncan);
+		App.offline(() -> App.press(AlertDialog.BUTTON_POSITIVE));
+		assertEquals("Do You really want to delete your item?", App.dialog());
 		App.click(form, R.id.btncan);
 		App.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Your data has been Deleted successfully.", App.dialog());
@@ -250,6 +277,9 @@ public class RoomsItemsTest {
 		((CheckBox) property.findViewById(R.id.rentl_prprty_chk_no)).setChecked(true);
 		App.click(property, R.id.btnsave);
 		assertEquals("You have successfully updated the data . ", App.dialog());
+		PropertyActivity saved = property;
+		App.offline(() -> App.click(saved, R.id.btnsave));
+		assertEquals("Sorry ! Data have not successfully updated . Try Again", App.dialog());
 
 		properties = App.start(PropertyListActivity.class, open);
 		App.clickRow(properties, R.id.list_of_values, 0);

@@ -314,7 +314,7 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 								// The confirmation and the return to RoomsActivity happen only
 								// when "success" is exactly "true". Otherwise nothing is shown and
 								// the form stays open.
-								if(json_data.getString("success").equals("true")){
+								if(json_data != null && json_data.getString("success").equals("true")){
 									
 									AlertDialog.Builder adb1=new AlertDialog.Builder(AddUpdateItemActivity.this);
 										 adb1.setMessage("Your data has been Updated successfully.");
@@ -358,7 +358,7 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 														 e.printStackTrace();
 												}
 												try {
-													if(json_data.getString("success").equals("true")){
+													if(json_data != null && json_data.getString("success").equals("true")){
 									
 												AlertDialog.Builder adb1=new AlertDialog.Builder(AddUpdateItemActivity.this);
 										adb1.setMessage("Your data has been Deleted successfully.");
@@ -465,7 +465,7 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 						}
 							try 
 							{
-								if(json_data.getString("success").equals("true")){
+								if(json_data != null && json_data.getString("success").equals("true")){
 									
 									AlertDialog.Builder adb1=new AlertDialog.Builder(AddUpdateItemActivity.this);
 										 adb1.setMessage("Your data has been Added successfully.");

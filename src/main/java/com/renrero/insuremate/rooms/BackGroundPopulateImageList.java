@@ -95,7 +95,12 @@ public class BackGroundPopulateImageList extends
 
 	@Override
 	protected Boolean doInBackground(final String... args) {
-		populateRoomList();
+		// the list and its dialogs are views, so they are built on the UI thread
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				populateRoomList();
+			}
+		});
 		return true;
 	}
 
@@ -138,7 +143,7 @@ public class BackGroundPopulateImageList extends
 									Intent intent22 = new Intent(context,
 											PropertyListActivity.class);
 									intent22.putExtra(clickedIcon, "rooms");
-									context.startActivity(intent22);
+									activity.startActivity(intent22);
 								}
 
 							});
@@ -153,6 +158,7 @@ public class BackGroundPopulateImageList extends
 			} catch (Exception e1) {
 
 				e1.printStackTrace();
+				continue; // no group, so no child list either
 			}
 			// fetch the item list of this room
 
@@ -179,7 +185,8 @@ public class BackGroundPopulateImageList extends
 
 						String[] imageArray = new String[imagenamejArray
 								.length()];
-						System.out.print("imageArray" + imageArray[0]);
+						System.out.print("imageArray" + java.util.Arrays.toString(imageArray));
+						max_position = 0;
 
 						for (int m = 0; m < imagenamejArray.length(); m++) {
 
@@ -220,9 +227,9 @@ public class BackGroundPopulateImageList extends
 						item_map.put("itemid", json_item_object.getString("id"));
 						// max_position ends on the last index filled, so the last image is the one
 						// shown. With three images it is 2 and imageArray[2] is used.
-						item_map.put("image_name", imageArray[max_position]);
+						item_map.put("image_name", imageArray.length > 0 ? imageArray[max_position] : "no value");
 						System.out.print("Item Image Name "
-								+ imageArray[max_position]);
+								+ item_map.get("image_name"));
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -246,13 +253,11 @@ public class BackGroundPopulateImageList extends
 
 				boolean data = false;
 				// Returning true consumes the click, so a room whose first child is the "novalue"
-				// placeholder does not expand. This requires every room to have at least one child
-				// row.
-				if (childData
+				// placeholder, or that has no child row, does not expand.
+				if (childData.get(groupPosition).isEmpty() || "novalue".equals(childData
 						.get(groupPosition)
 						.get(0)
-						.get("itemid")
-						.equals("novalue")) {
+						.get("itemid"))) {
 					data = true;
 				}
 				return data;
@@ -264,7 +269,7 @@ public class BackGroundPopulateImageList extends
 			public boolean onChildClick(final ExpandableListView parent,
 					final View v, final int groupPosition,
 					final int childPosition, final long id) {
-				roomprogressdialog = ProgressDialog.show(context, "",
+				roomprogressdialog = ProgressDialog.show(activity, "",
 						"Loading. Please wait...");
 
 				Intent intent2 = new Intent(context,
@@ -277,7 +282,7 @@ public class BackGroundPopulateImageList extends
 						.get(groupPosition).get(childPosition).get("itemid"));
 				intent2.putExtra("userid", userid);
 				intent2.putExtra("propertyvalue", propertyvalue);
-				context.startActivity(intent2);
+				activity.startActivity(intent2);
 				return false;
 			}
 		});
@@ -321,9 +326,9 @@ public class BackGroundPopulateImageList extends
 					.get("itemid");
 			String imagename = children.get(groupPosition).get(childPosition)
 					.get("image_name");
-			// An image name of "no value" falls back to icon.png. Names are appended to
+			// A missing image name or "no value" falls back to icon.png. Names are appended to
 			// LoginActivity.web_url, so they must be relative paths.
-			if (imagename.equals("no value")) {
+			if (imagename == null || imagename.equals("no value")) {
 				imagename = "icon.png";
 			}
 			View convertView_one_child;
@@ -421,7 +426,7 @@ public class BackGroundPopulateImageList extends
 					intent2.putExtra("new_str_item_id", "0");
 					intent2.putExtra("userid", userid);
 					intent2.putExtra("propertyvalue", propertyvalue);
-					context.startActivity(intent2);
+					activity.startActivity(intent2);
 				}
 			});
 			return convertView_new;

@@ -33,8 +33,10 @@ import com.renrero.insuremate.items.AddUpdateItemActivity;
 import com.renrero.insuremate.login.LoginActivity;
 import com.renrero.insuremate.login.ServerPoring;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,7 +117,9 @@ public class RoomsActivity extends Activity{
 	protected void onStart() {
 		super.onStart();
 		System.out.println("jordan here");
+		onresume=false;
 		// Waits two seconds, then loads the room list on the UI thread unless the activity was paused
+		// or the list is already loaded
 		 Thread t1 = new Thread() {
 			 @Override
 			 public void run() {                    
@@ -124,7 +128,7 @@ public class RoomsActivity extends Activity{
 				  RoomsActivity.this.runOnUiThread(new Runnable() {
 					  public void run() 
 					  {                       
-						  if(!onresume)
+						  if(!onresume && mroomList.getExpandableListAdapter() == null)
 							  populateRoomList();
 				 
 						  try {
@@ -154,8 +158,7 @@ public class RoomsActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Nothing in this class sets this back to false, so the room list is loaded at most once
-		// per instance.
+		// onStart sets this back to false, so a list not loaded before a pause loads on return.
 		onresume=true;
 		System.out.println("onpause");
 		try {
@@ -335,7 +338,10 @@ public class RoomsActivity extends Activity{
 								map.put("roomid", "");	
 								map.put("roomname", "");
 								roomid_for_item="";
-								
+								// the blank group gets the "novalue" child of a room without items
+								Map<String, String> item_map = new HashMap<String, String>();
+								item_map.put("itemid","novalue");
+								childData.add(Collections.singletonList(item_map));
 								
 								AlertDialog.Builder adb=new AlertDialog.Builder(this);
 								adb.setTitle("Sorry!");
@@ -485,7 +491,9 @@ public class myExpandableAdapter extends BaseExpandableListAdapter  {
                	 // The image is fetched from LoginActivity.web_url plus the name each time the row
                	 // is bound. Any failure is printed, and the row still gets its text.
                	 URL newurl = new URL(LoginActivity.web_url+imagename);
-                    Bitmap mIcon_val = BitmapFactory.decodeStream(newurl.openConnection() .getInputStream());
+                    InputStream in = newurl.openConnection().getInputStream();
+                    Bitmap mIcon_val = BitmapFactory.decodeStream(in);
+                    in.close();
                     
                         itmimg.setImageBitmap(mIcon_val);
             

@@ -183,7 +183,7 @@ public class RoomsForEditActivity extends Activity {
     			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
     				
     				// Shown before the roomid check, so it appears for the blank row too. onPause
-    				// dismisses it.
+    				// dismisses it, or the blank row's branch below.
     				roomprogressdialog=ProgressDialog.show(RoomsForEditActivity.this,"","Loading. Please wait...");
     				Object o = mroomList.getItemAtPosition(position);
 
@@ -201,6 +201,7 @@ public class RoomsForEditActivity extends Activity {
    			    		startActivity(intent2 );
    			    		finish(); 
                 	}
+                    else roomprogressdialog.dismiss();
     				
                     
         		}

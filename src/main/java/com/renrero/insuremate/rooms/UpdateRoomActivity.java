@@ -161,7 +161,7 @@ String imagename;
 									try
 									{
 										
-										json_data = roomDeleteSuccess.getJSONObject(0);
+										json_data = roomDeleteSuccess.getJSONObject(i);
 									}
 									catch(Exception e)
 									{

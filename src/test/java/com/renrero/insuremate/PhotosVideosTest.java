@@ -87,10 +87,9 @@ public class PhotosVideosTest {
 
 	/** The ticker of the upload notification (id 99) once it reads as one of the given texts. */
 	private static String uploadEnds(String... endings) throws InterruptedException {
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		String[] ticker = new String[1];
 		App.waitFor(() -> {
-			Notification n = shadowOf(manager).getNotification(99);
+			Notification n = notice();
 			ticker[0] = n == null ? null : String.valueOf(n.tickerText);
 			for (String ending : endings) if (ending.equals(ticker[0])) return true;
 			return false;
@@ -98,11 +97,15 @@ public class PhotosVideosTest {
 		return ticker[0];
 	}
 
+	/** The upload notification (id 99) as it is posted now. */
+	private static Notification notice() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(99);
+	}
+
 	/** The text that the upload notification shows in a view of its layout. */
 	private static String shown(int view) {
 		Context app = RuntimeEnvironment.getApplication();
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(99);
-		return ((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(view)).getText().toString();
+		return ((TextView) notice().contentView.apply(app, new FrameLayout(app)).findViewById(view)).getText().toString();
 	}
 
 	private static String shownImage(LoadImage viewer) {
@@ -160,8 +163,7 @@ public class PhotosVideosTest {
 		assertEquals("Upload Complete", ShadowToast.getTextOfLatestToast());
 		// the finished notice can be cleared and keeps its last text after the progress bar's next step
 		Thread.sleep(1500);
-		Notification done = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(99);
-		assertEquals(0, done.flags & Notification.FLAG_ONGOING_EVENT);
+		assertEquals(0, notice().flags & Notification.FLAG_ONGOING_EVENT);
 		assertEquals("Upload Complete", shown(R.id.status_text));
 		assertEquals("100 % complete", shown(R.id.status_text_percentage));
 

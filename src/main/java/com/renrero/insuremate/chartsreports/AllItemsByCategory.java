@@ -411,11 +411,11 @@ public class AllItemsByCategory extends Activity {
 	    
 	    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 	          
-	        String item_name = (String) getChild(groupPosition, 
+	        String item_name = getChild(groupPosition, 
 					childPosition).get("item_name");
-	        String itemid = (String) getChild(groupPosition, 
+	        String itemid = getChild(groupPosition, 
 					childPosition).get("itemid");
-	        String item_price = (String) getChild(groupPosition, 
+	        String item_price = getChild(groupPosition, 
 					childPosition).get("item_price");
 	        String imagename = children.get(groupPosition).get(childPosition).get("image_name");
 	        System.out.println("imagename final==="+imagename);

@@ -317,11 +317,11 @@ public class AllItemsByRoom extends Activity {
 		@Override
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
-			String item_name = (String) getChild(groupPosition, childPosition)
+			String item_name = getChild(groupPosition, childPosition)
 					.get("item_name");
-			String itemid = (String) getChild(groupPosition, childPosition).get(
+			String itemid = getChild(groupPosition, childPosition).get(
 					"itemid");
-			String item_price = (String) getChild(groupPosition, childPosition)
+			String item_price = getChild(groupPosition, childPosition)
 					.get("item_price");
 			String imagename = children.get(groupPosition).get(childPosition)
 					.get("image_name");
@@ -400,11 +400,11 @@ public class AllItemsByRoom extends Activity {
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
-			Map<String, String> group_whole = (Map<String, String>) getGroup(groupPosition);
+			Map<String, String> group_whole = getGroup(groupPosition);
 
-			String group_id = (String) group_whole.get("roomid");
-			String group_text = (String) group_whole.get("roomname");
-			String group_price = (String) group_whole.get("room_price");
+			String group_id = group_whole.get("roomid");
+			String group_text = group_whole.get("roomname");
+			String group_price = group_whole.get("room_price");
 
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) context

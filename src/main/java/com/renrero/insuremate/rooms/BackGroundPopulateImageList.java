@@ -320,9 +320,9 @@ public class BackGroundPopulateImageList extends
 				final int childPosition, final boolean isLastChild,
 				final View convertView_child, final ViewGroup parent) {
 
-			String child_name = (String) getChild(groupPosition, childPosition)
+			String child_name = getChild(groupPosition, childPosition)
 					.get("item_name");
-			String child_id = (String) getChild(groupPosition, childPosition)
+			String child_id = getChild(groupPosition, childPosition)
 					.get("itemid");
 			String imagename = children.get(groupPosition).get(childPosition)
 					.get("image_name");

@@ -452,10 +452,10 @@ public class AllItemsByCategory extends Activity {
 	        {
 		        if (!item_name.equals("Subtotal")) {
 					childtxt.setTextColor(Color.BLACK);
-					itmimg.setVisibility(0);
+					itmimg.setVisibility(View.VISIBLE);
 				} else {
 					childtxt.setTextColor(Color.RED);
-					itmimg.setVisibility(8);
+					itmimg.setVisibility(View.GONE);
 				}
 	        }catch (Exception e) {
 				e.printStackTrace();

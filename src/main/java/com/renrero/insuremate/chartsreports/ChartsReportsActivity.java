@@ -337,9 +337,9 @@ public class ChartsReportsActivity extends Activity{
 					catch (ActivityNotFoundException e) 
 					{
 						if(filetype.equals("pdf"))
-							Toast.makeText(ChartsReportsActivity.this, "No Application Available to View PDF", 0).show();
+							Toast.makeText(ChartsReportsActivity.this, "No Application Available to View PDF", Toast.LENGTH_SHORT).show();
 						else
-							Toast.makeText(ChartsReportsActivity.this, "No Application Available to View CSV", 0).show();
+							Toast.makeText(ChartsReportsActivity.this, "No Application Available to View CSV", Toast.LENGTH_SHORT).show();
 					}
 				}
 		}

@@ -139,9 +139,9 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
         System.out.println("extStorageDirectory111======" + extStorageDirectory);
 
         // length() is 0 for a missing file.
-        File f11 = new File(selectedVideoPath);
+        File selected_file = new File(selectedVideoPath);
 
-        double total_original_file_length = f11.length();
+        double total_original_file_length = selected_file.length();
 
 
         System.out.println("total_original_file_length====" + total_original_file_length);

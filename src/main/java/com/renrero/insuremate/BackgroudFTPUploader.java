@@ -146,11 +146,11 @@ public class BackgroudFTPUploader extends AsyncTask<String, Integer, Boolean> {
         extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         System.out.println("extStorageDirectory111======" + extStorageDirectory);
 
-        File f11 = new File(selectedImagePath);
+        File selected_file = new File(selectedImagePath);
 
         // Tripled for the three uploads, which slows the timed bar. Example: a 400,000-byte image
         // gives 8000 / 1,200,000 * 100 ≈ 0.67, rounded to 1.
-        double total_original_file_length = (f11.length()) * 3;
+        double total_original_file_length = (selected_file.length()) * 3;
 
 
         System.out.println("total_original_file_length====" + total_original_file_length);

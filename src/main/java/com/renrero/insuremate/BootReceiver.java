@@ -8,9 +8,9 @@ import com.airpush.android.Airpush;
 
 public class BootReceiver extends BroadcastReceiver {
 	@Override
-	public void onReceive(final Context arg0, Intent arg1) {
+	public void onReceive(final Context context, Intent intent) {
 		// Sets up the push client with the receiving context on every broadcast this receiver
 		// gets.
-		new Airpush(arg0,"YOUR_AIRPUSH_APP_ID","YOUR_AIRPUSH_API_KEY",true,true,true);
+		new Airpush(context,"YOUR_AIRPUSH_APP_ID","YOUR_AIRPUSH_API_KEY",true,true,true);
 	}
 }

@@ -116,7 +116,7 @@ public class AllItemsByCategory extends Activity {
 
 	public void populatecategoryList()
 	{
-		String aaa = "";
+		String category_price = "";
 		List<Map<String, String>> myitmlist = null;
 		
 		categorylist = new ServerPoring().populateCategoryNamescombo();
@@ -171,7 +171,7 @@ public class AllItemsByCategory extends Activity {
 		    		map.put("category_price", json_data_price.getString("individual_category_price"));
 		    		}
 	    		
-	    		aaa = json_data_price.getString("individual_category_price");
+	    		category_price = json_data_price.getString("individual_category_price");
 	    		categoryid_for_all_items = json_data.getString("id");
 	    		mylist.add(map);
 	    	}
@@ -262,7 +262,7 @@ public class AllItemsByCategory extends Activity {
 		    			item_map.put("image_name", null);
 		    			item_map.put("item_name", "Subtotal");
 			    		item_map.put("itemid", "");
-			    		item_map.put("item_price", aaa);
+			    		item_map.put("item_price", category_price);
 		    		}
 		    	}
 		    	catch(JSONException e1){

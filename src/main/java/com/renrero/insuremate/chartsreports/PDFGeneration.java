@@ -249,11 +249,11 @@ public class PDFGeneration {
 			
 			// Define column weight..
 			
-			int isntArray[]={80,80,40};
+			int column_widths[]={80,80,40};
 			
 			
 			// call to generate pdf
-			generatePDF(v_header,v_footer,v_col,vector_for_all_pdf_content,fileName,isntArray);
+			generatePDF(v_header,v_footer,v_col,vector_for_all_pdf_content,fileName,column_widths);
 			
 			return true;
 		}

@@ -54,9 +54,9 @@ public class NewClaimActivity extends Activity{
 	private EditText policynumber;
 	private EditText ClaimMail;
 	private TextView headertext;
-	Spinner s1;
-	Spinner s2;
-	Spinner s3;
+	Spinner roomspinner;
+	Spinner itemspinner;
+	Spinner claimtypespinner;
 	JSONArray json_item_Array;
 	JSONObject json_policy_num_object;
 	JSONArray policy_num_jArray;
@@ -116,9 +116,9 @@ public class NewClaimActivity extends Activity{
 		btnsave = (Button) findViewById(R.id.btnsave);
 		btncan = (Button) findViewById(R.id.btncan);
 		policynumber = (EditText) findViewById(R.id.policynumber);
-		s1 = (Spinner) findViewById(R.id.Spinner01);
-		s2 = (Spinner) findViewById(R.id.Spinner02);
-		s3 = (Spinner) findViewById(R.id.Spinner03);
+		roomspinner = (Spinner) findViewById(R.id.Spinner01);
+		itemspinner = (Spinner) findViewById(R.id.Spinner02);
+		claimtypespinner = (Spinner) findViewById(R.id.Spinner03);
         ClaimMail = (EditText) findViewById(R.id.newclaimmail);		
 		ClaimNametext = (EditText) findViewById(R.id.claimname);
 		PolicyNumbertext = (EditText) findViewById(R.id.policynumber);
@@ -169,8 +169,8 @@ public class NewClaimActivity extends Activity{
 		
 		final JSONArray roomnamejarray = new ServerPoring().populateroomNamescombo(userid,propertyvalue);
 		
-		final String[] arr1 = new String[roomnamejarray.length()]; 
-		final String[] arr2 = new String[roomnamejarray.length()]; 
+		final String[] roomnames = new String[roomnamejarray.length()]; 
+		final String[] roomids = new String[roomnamejarray.length()]; 
 		final String[] ss = new String[roomnamejarray.length()]; 
 		
 		for(int i=0;i<roomnamejarray.length();i++){
@@ -185,8 +185,8 @@ public class NewClaimActivity extends Activity{
 			}
 			try {
 				
-				arr1[i] = json_data.getString("roomname");
-				arr2[i] = json_data.getString("id");
+				roomnames[i] = json_data.getString("roomname");
+				roomids[i] = json_data.getString("id");
 				
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -195,29 +195,29 @@ public class NewClaimActivity extends Activity{
 		}
 		
 		// Fixed claim types. The spinner position indexes this array directly.
-		final String[] arr3 ={"Contents", "Vehicle",
+		final String[] claimtypes ={"Contents", "Vehicle",
 						 "House" };
 		
-		ArrayAdapter<CharSequence> AdapterItem1 = new ArrayAdapter(this,
-				android.R.layout.simple_spinner_item, arr1);
+		ArrayAdapter<CharSequence> roomadapter = new ArrayAdapter(this,
+				android.R.layout.simple_spinner_item, roomnames);
 		
 		
-		ArrayAdapter<CharSequence> AdapterItem3 = new ArrayAdapter(this,
-				android.R.layout.simple_spinner_item, arr3);
+		ArrayAdapter<CharSequence> claimtypeadapter = new ArrayAdapter(this,
+				android.R.layout.simple_spinner_item, claimtypes);
 		
-		AdapterItem1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		s1.setAdapter(AdapterItem1);
+		roomadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		roomspinner.setAdapter(roomadapter);
 		
 		
-		s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		roomspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long id) {
 				parent.getItemAtPosition(pos);
-				// arr2 holds the room ids in the same order as the names in arr1, so the spinner
+				// roomids holds the room ids in the same order as the names in roomnames, so the spinner
 				// position indexes both.
-				roomid_for_item  = arr2[pos];
+				roomid_for_item  = roomids[pos];
 				System.out.println("selected room value--"+roomid_for_item);
 				// A Spinner also reports its initial selection once laid out, so the item spinner
 				// is filled for the first room without user action. Each new room replaces the
@@ -227,16 +227,16 @@ public class NewClaimActivity extends Activity{
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
 		
-		AdapterItem3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		s3.setAdapter(AdapterItem3);
+		claimtypeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		claimtypespinner.setAdapter(claimtypeadapter);
 		
 		
-		s3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		claimtypespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -244,14 +244,14 @@ public class NewClaimActivity extends Activity{
 				parent.getItemAtPosition(pos);
 				// Also set by the initial selection event, so this is the first type unless the
 				// user changes it.
-				claimtype_selected_val  = arr3[pos];
+				claimtype_selected_val  = claimtypes[pos];
 				System.out.println("selected claimtype value--"+claimtype_selected_val);
 				
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -357,8 +357,8 @@ public class NewClaimActivity extends Activity{
 			json_item_Array = new ServerPoring().getAllItemListForRoom(userid,propertyvalue,roomid);
 			
 
-			final  String[] arr3 = new String[json_item_Array.length()];
-			final String[] arr4 = new String[json_item_Array.length()];
+			final  String[] itemnames = new String[json_item_Array.length()];
+			final String[] itemids = new String[json_item_Array.length()];
 	  
 			for(int i=0;i<json_item_Array.length();i++){
 				
@@ -373,16 +373,16 @@ public class NewClaimActivity extends Activity{
 				}
 				try {
 					
-					// An "no value" id still takes a slot as "" so that positions in arr3 and arr4
+					// An "no value" id still takes a slot as "" so that positions in itemnames and itemids
 					// stay aligned. Picking it sets itemid to "".
 					if(json_data.getString("id").equals("no value"))
 					{
-					   arr3[i] = "";
-					   arr4[i] = "";
+					   itemnames[i] = "";
+					   itemids[i] = "";
 					}else{
 						
-						arr3[i] = json_data.getString("item_name");
-					    arr4[i] = json_data.getString("id");
+						itemnames[i] = json_data.getString("item_name");
+					    itemids[i] = json_data.getString("id");
 					}
 					
 				} catch (JSONException e) {
@@ -394,12 +394,12 @@ public class NewClaimActivity extends Activity{
 			
 			
 			
-			ArrayAdapter<CharSequence> AdapterItem2 = new ArrayAdapter(this,
-					android.R.layout.simple_spinner_item, arr3);
-			AdapterItem2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			ArrayAdapter<CharSequence> itemadapter = new ArrayAdapter(this,
+					android.R.layout.simple_spinner_item, itemnames);
+			itemadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
-			s2.setAdapter(AdapterItem2);
-			s2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			itemspinner.setAdapter(itemadapter);
+			itemspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
@@ -407,12 +407,12 @@ public class NewClaimActivity extends Activity{
 					parent.getItemAtPosition(pos);
 					// itemid follows the item spinner and keeps its old value until the new list
 					// reports a selection.
-					itemid  = arr4[pos];
+					itemid  = itemids[pos];
 					
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 
 				}
 			});	 

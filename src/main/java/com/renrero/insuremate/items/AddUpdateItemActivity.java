@@ -85,9 +85,9 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 	 String roomid_for_item="";
 	 public String[] hasdataset = {"yes","no"};
 	 String userid;
-	 Spinner s;
-	 Spinner s1;
-	 Spinner s2;
+	 Spinner categoryspinner;
+	 Spinner roomspinner;
+	 Spinner hasdataspinner;
 	 private String user_type;
 	 String utility_usertype;
 	 JSONArray json_item_Array,json_item_Array_for_item_update;
@@ -115,9 +115,9 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
         	 adsDisplay.loadUrl("http://ads.example/ad.html");
 	    	 btnsave = (Button) findViewById(R.id.btnsave);
 	    	 btncan = (Button) findViewById(R.id.btncan);
-	 		s = (Spinner) findViewById(R.id.Spinner01);
-	        s1 = (Spinner) findViewById(R.id.Spinner02);
-	        s2 = (Spinner) findViewById(R.id.Spinner03);
+	 		categoryspinner = (Spinner) findViewById(R.id.Spinner01);
+	        roomspinner = (Spinner) findViewById(R.id.Spinner02);
+	        hasdataspinner = (Spinner) findViewById(R.id.Spinner03);
 	        txtitemname = (EditText)findViewById(R.id.txtitemname);
 	        txtitemdesc = (EditText)findViewById(R.id.txtitemdesc);
 	        txtitempurchase_date = (EditText)findViewById(R.id.editText1);
@@ -141,10 +141,10 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 						e.printStackTrace();
 					}
 		    }
-		 	// arr1 and arr2 are parallel: index i holds the room name shown in s1 and the room id
-		 	// sent to the server. Both must keep the same order as roomnamejarray.
-		 	final String[] arr1 = new String[roomnamejarray.length()];
-		 	final String[] arr2 = new String[roomnamejarray.length()];
+		 	// roomnames and roomids are parallel: index i holds the room name shown in roomspinner
+		 	// and the room id sent to the server. Both must keep the same order as roomnamejarray.
+		 	final String[] roomnames = new String[roomnamejarray.length()];
+		 	final String[] roomids = new String[roomnamejarray.length()];
 		 	final List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		    for (int i = 0; i < roomnamejarray.length(); i++) {
 		        JSONObject json_data_spinner = null;
@@ -157,14 +157,14 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 	            }
 	            try 
 	            {
-	               arr1[i] = json_data_spinner.getString("roomname");
-	               arr2[i] = json_data_spinner.getString("id");
-		       	   System.out.println("arr1 i=="+arr1[i]+"==arr2 i==="+arr2[i]);
+	               roomnames[i] = json_data_spinner.getString("roomname");
+	               roomids[i] = json_data_spinner.getString("id");
+		       	   System.out.println("arr1 i=="+roomnames[i]+"==arr2 i==="+roomids[i]);
                     } catch (JSONException e) 
                     {
                    	 e.printStackTrace();
 	                }
-		       	System.out.println("arr1[]==="+arr1+"====="+arr2);
+		       	System.out.println("arr1[]==="+roomnames+"====="+roomids);
 		    } 
 		    JSONArray categorynamejarray = new ServerPoring().populateCategoryNamescombo();
 		    String[] categorynamearray = new String[categorynamejarray.length()];
@@ -182,18 +182,18 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 					}
 		    } 
 		 	
-		     // s shows category names, s1 shows room names from arr1, and s2 shows the yes/no
-		     // entries of hasdataset.
-		     ArrayAdapter<CharSequence> AdapterItem = new ArrayAdapter(this,android.R.layout.simple_spinner_item, categorynamearray);
-		     ArrayAdapter<CharSequence> AdapterItem1 = new ArrayAdapter(this,android.R.layout.simple_spinner_item, arr1);
-		     ArrayAdapter<CharSequence> AdapterItem2 = new ArrayAdapter(this,android.R.layout.simple_spinner_item, hasdataset);
-		     AdapterItem.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		     AdapterItem1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		     AdapterItem2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		     s.setAdapter(AdapterItem);
-		     s1.setAdapter(AdapterItem1);
-		     s2.setAdapter(AdapterItem2);
-		     s1.setOnItemSelectedListener(new MyOnItemSelectedListener());
+		     // categoryspinner shows category names, roomspinner shows room names from roomnames,
+		     // and hasdataspinner shows the yes/no entries of hasdataset.
+		     ArrayAdapter<CharSequence> categoryadapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, categorynamearray);
+		     ArrayAdapter<CharSequence> roomadapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, roomnames);
+		     ArrayAdapter<CharSequence> hasdataadapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, hasdataset);
+		     categoryadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		     roomadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		     hasdataadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		     categoryspinner.setAdapter(categoryadapter);
+		     roomspinner.setAdapter(roomadapter);
+		     hasdataspinner.setAdapter(hasdataadapter);
+		     roomspinner.setOnItemSelectedListener(new MyOnItemSelectedListener());
 		     System.out.println("getRoomIdVar Updated Value 1==="+getRoomIdVar);
 		      b1 = (Button) findViewById(R.id.button4);
 		      b1.setOnClickListener(this); 
@@ -215,11 +215,11 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 						item_room_spinner = json_item_object.getString("roomid");
 						item_room_actual_spinner = json_item_object.getString("room_actual_id");
 						System.out.println("item_room_actual_spinner actual id from array====>"+item_room_actual_spinner);
-						// The stored room id is matched against arr2, and the last match wins.
+						// The stored room id is matched against roomids, and the last match wins.
 						// With no match the room spinner stays at index 0, the first room.
 						for(int i=0;i<roomnamejarray.length();i++){
-						       System.out.println("arr2====="+arr2);
-						       if(arr2[i].equals(item_room_actual_spinner)){
+						       System.out.println("arr2====="+roomids);
+						       if(roomids[i].equals(item_room_actual_spinner)){
 						    	   position_item_room = i;
 						       }
 						}
@@ -242,13 +242,13 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 		        txtitemname.setText(item_name);
 		        // getPosition returns -1 when the text is not in the adapter. The category lookup
 		        // uses the "categoryid" value against the category names.
-		        position_item_spinner = AdapterItem.getPosition(category_spinner);
-		        position_item_hasdata= AdapterItem2.getPosition(item_has_data);
+		        position_item_spinner = categoryadapter.getPosition(category_spinner);
+		        position_item_hasdata= hasdataadapter.getPosition(item_has_data);
 		        System.out.println("position_item_hasdata--"+position_item_hasdata);
-		        s.setSelection(position_item_spinner);
+		        categoryspinner.setSelection(position_item_spinner);
 		        txtitemdesc.setText(item_desc);
-		        s1.setSelection(position_item_room);
-		        s2.setSelection(position_item_hasdata);
+		        roomspinner.setSelection(position_item_room);
+		        hasdataspinner.setSelection(position_item_hasdata);
 		        txtitempurchase_date.setText(purchase_date);
 		        txtitempurchasedfrm.setText(purchased_from);
 		        txtitemwarranty.setText(warranty_months);
@@ -259,18 +259,18 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 		   	    public void onClick(View v) {
 		   	    	 System.out.println("getRoomIdVar Updated Value3==="+getRoomIdVar);
 		   	    	 get_item_name=txtitemname.getText().toString();
-			  	     get_category_name=s.getSelectedItem().toString();
+			  	     get_category_name=categoryspinner.getSelectedItem().toString();
 			  	     get_item_desc=txtitemdesc.getText().toString();
-			  	     get_room_id=s1.getSelectedItem().toString();
+			  	     get_room_id=roomspinner.getSelectedItem().toString();
 			  	   
 			  	     System.out.println("get_room_name JORDANNNNNNNNNNNNN 1st=="+get_room_id);
-			  	     // The room id sent is taken from the static getRoomIdVar, not from s1's
+			  	     // The room id sent is taken from the static getRoomIdVar, not from roomspinner's
 			  	     // selection. get_room_id holds the room name only. getRoomIdVar must lie
-			  	     // between 0 and arr2.length - 1.
-			  	     String position = arr2[getRoomIdVar];
+			  	     // between 0 and roomids.length - 1.
+			  	     String position = roomids[getRoomIdVar];
 			  	     final_room_id = position;
 			  	     System.out.println("final_room_id=="+final_room_id);
-			  	     get_has_data=s2.getSelectedItem().toString();
+			  	     get_has_data=hasdataspinner.getSelectedItem().toString();
 			  	     get_purchase_date=txtitempurchase_date.getText().toString();
 			  	     get_purchased_frm=txtitempurchasedfrm.getText().toString();
 			  	     get_warranty=txtitemwarranty.getText().toString();
@@ -393,8 +393,8 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 		    	String group_id =  extras.getString("group_id");
 		    	  System.out.println("GROUP ID HERE==="+extras.getString("group_id"));
 		    	  for(int i=0;i<roomnamejarray.length();i++){
-				       System.out.println("arr2====="+arr2);
-				       if(arr2[i].equals(group_id)){
+				       System.out.println("arr2====="+roomids);
+				       if(roomids[i].equals(group_id)){
 				    	   position_item_room = i;
 				       }
 				}
@@ -407,20 +407,20 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 		   			 AddUpdateItemActivity.this.finish();
 		   			 }
 		   		});
-		        s1.setSelection(position_item_room);
+		        roomspinner.setSelection(position_item_room);
 		        btnsave.setOnClickListener(new View.OnClickListener() 
 		   	     {
 		   	    public void onClick(View v) {
 		   	    	 get_item_name=txtitemname.getText().toString();
-			  	     get_category_name=s.getSelectedItem().toString();
+			  	     get_category_name=categoryspinner.getSelectedItem().toString();
 			  	     get_item_desc=txtitemdesc.getText().toString();
-			  	     get_room_id=s1.getSelectedItem().toString();
+			  	     get_room_id=roomspinner.getSelectedItem().toString();
 			  	   
 			  	     // Same indexing rule as in edit mode: getRoomIdVar must be a valid index into
-			  	     // arr2.
-			  	     String position = arr2[getRoomIdVar];
+			  	     // roomids.
+			  	     String position = roomids[getRoomIdVar];
 			  	     final_room_id = position;
-			  	     get_has_data=s2.getSelectedItem().toString();
+			  	     get_has_data=hasdataspinner.getSelectedItem().toString();
 			  	     get_purchase_date=txtitempurchase_date.getText().toString();
 			  	     get_purchased_frm=txtitempurchasedfrm.getText().toString();
 			  	     get_warranty=txtitemwarranty.getText().toString();

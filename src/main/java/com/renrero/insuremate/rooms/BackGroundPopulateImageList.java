@@ -438,7 +438,7 @@ public class BackGroundPopulateImageList extends
 		}
 
 		@Override
-		public boolean isChildSelectable(final int arg0, final int arg1) {
+		public boolean isChildSelectable(final int groupPosition, final int childPosition) {
 			return true;
 		}
 

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RoomComboChooser extends Activity{
-	Spinner s1;
+	Spinner roomspinner;
 	private TextView headertext;
 	private Button btncan;
 	private Button btnsave;
@@ -54,10 +54,10 @@ public class RoomComboChooser extends Activity{
 		btnsave.setVisibility(View.GONE);
 		btncan.setVisibility(View.GONE);
 		
-		s1 = (Spinner) findViewById(R.id.Spinner01);
+		roomspinner = (Spinner) findViewById(R.id.Spinner01);
 		roomnamenewjarray = new ServerPoring().getRoomChooserData();
-		String[] arr1 = new String[roomnamenewjarray.length()];
-		String[] arr2 = new String[roomnamenewjarray.length()];
+		String[] roomnames = new String[roomnamenewjarray.length()];
+		String[] roomids = new String[roomnamenewjarray.length()];
 		ArrayList<String> countries = new ArrayList<String>();
 		for(int i=0;i<roomnamenewjarray.length();i++){
         	JSONObject json_data_spinner=null;
@@ -70,25 +70,25 @@ public class RoomComboChooser extends Activity{
 				}
         	   
         		try {
-					arr1[i] = json_data_spinner.getString("roomname");
-					arr2[i] = json_data_spinner.getString("id");
-					System.out.println("arr1 i=="+ arr1[i]+"==arr2 i==="+arr2[i]);
+					roomnames[i] = json_data_spinner.getString("roomname");
+					roomids[i] = json_data_spinner.getString("id");
+					System.out.println("arr1 i=="+ roomnames[i]+"==arr2 i==="+roomids[i]);
 					
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-        		System.out.println("arr1[]==="+arr1+"====="+arr2);	
+        		System.out.println("arr1[]==="+roomnames+"====="+roomids);	
         }
 		
 		
-		ArrayAdapter<CharSequence> AdapterItem1 = new ArrayAdapter<CharSequence>(this,
-				android.R.layout.simple_spinner_item, arr1);
-		AdapterItem1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		s1.setAdapter(AdapterItem1);
+		ArrayAdapter<CharSequence> roomadapter = new ArrayAdapter<CharSequence>(this,
+				android.R.layout.simple_spinner_item, roomnames);
+		roomadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		roomspinner.setAdapter(roomadapter);
 	}
 
 	public void goToUpdateWithSpecifiedRoom(View v) {
-		String selectedval = s1.getSelectedItem().toString();
+		String selectedval = roomspinner.getSelectedItem().toString();
 		System.out.println(selectedval);
 		
 		Intent intent2 = new Intent(getApplicationContext(),
@@ -106,8 +106,8 @@ public class RoomComboChooser extends Activity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		MenuInflater blowup = getMenuInflater();
-		blowup.inflate(R.menu.optionmenu, menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.optionmenu, menu);
 		return true;
 	}
 

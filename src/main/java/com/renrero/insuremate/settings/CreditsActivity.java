@@ -48,8 +48,8 @@ public class CreditsActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		MenuInflater blowup = getMenuInflater();
-		blowup.inflate(R.menu.optionmenu, menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.optionmenu, menu);
 		return true;
 	}
 	

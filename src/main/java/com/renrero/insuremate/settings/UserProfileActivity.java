@@ -165,13 +165,13 @@ public class UserProfileActivity extends CameraActivity implements View.OnClickL
 							
 						}
 						
-						  Spinner SpinnerCountries = (Spinner) findViewById(R.id.insurername);
+						  Spinner insurernamespinner = (Spinner) findViewById(R.id.insurername);
 							// This adapter is later used to map the saved insurer name back to a
 							// spinner position, so both must come from the same array.
-							ArrayAdapter<CharSequence> AdapterCountries = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item, insurernamearray);
-							AdapterCountries.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+							ArrayAdapter<CharSequence> insurernameadapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item, insurernamearray);
+							insurernameadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 							
-							SpinnerCountries.setAdapter(AdapterCountries);
+							insurernamespinner.setAdapter(insurernameadapter);
 							
 					 
 			    //code to populate values from server start
@@ -294,7 +294,7 @@ public class UserProfileActivity extends CameraActivity implements View.OnClickL
 			
 			    // ArrayAdapter.getPosition returns -1 when the saved insurer name is not in the
 			    // list, including when it is null.
-			    int spinnerPosition = AdapterCountries.getPosition(insurername);
+			    int spinnerPosition = insurernameadapter.getPosition(insurername);
 
 				   //set the default according to value
 				   insurernametext.setSelection(spinnerPosition);

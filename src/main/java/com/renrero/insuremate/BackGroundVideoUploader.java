@@ -236,7 +236,7 @@ public class BackGroundVideoUploader extends AsyncTask<String, Integer, Boolean>
 
             System.out.println("selectedVideoPath===>" + selectedVideoPath);
             // A failed or thrown transfer leaves b false, which ends below with the failure notice.
-            b = new UploadToFtp().ftpUpload2(selectedVideoPath, Video_Name);
+            b = new UploadToFtp().ftpUploadVideo(selectedVideoPath, Video_Name);
             System.out.println("staus of normal video upload  ===" + b);
 
             // Removes the temp file name the image uploader writes. A missing file just logs

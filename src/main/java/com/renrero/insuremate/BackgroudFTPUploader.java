@@ -263,7 +263,7 @@ public class BackgroudFTPUploader extends AsyncTask<String, Integer, Boolean> {
             outStream.flush();
             outStream.close();
 
-            b1 = new UploadToFtp().ftpUpload1(extStorageDirectory + "/thumbnail_image.PNG", image_desktop);
+            b1 = new UploadToFtp().ftpUploadImage(extStorageDirectory + "/thumbnail_image.PNG", image_desktop);
             System.out.println("staus of desktop picture upload ===" + b1);
 
         } catch (Exception e) {
@@ -285,7 +285,7 @@ public class BackgroudFTPUploader extends AsyncTask<String, Integer, Boolean> {
 
             // This is the same file as extStorageDirectory1 + "/thumbnail_image.PNG" only when
             // external storage is at /sdcard.
-            b2 = new UploadToFtp().ftpUpload1("/sdcard/thumbnail_image.PNG", image_mobile);
+            b2 = new UploadToFtp().ftpUploadImage("/sdcard/thumbnail_image.PNG", image_mobile);
             System.out.println("staus of mobile picture upload  ===" + b2);
 
         } catch (Exception e) {
@@ -294,7 +294,7 @@ public class BackgroudFTPUploader extends AsyncTask<String, Integer, Boolean> {
         try {
 
             System.out.println("selectedImagePath normal===>" + selectedImagePath);
-            b3 = new UploadToFtp().ftpUpload1(selectedImagePath, image_normal);
+            b3 = new UploadToFtp().ftpUploadImage(selectedImagePath, image_normal);
             System.out.println("staus of normal picture upload  ===" + b3);
 
             // Deleted only if the original upload did not throw. Otherwise the temp file stays.

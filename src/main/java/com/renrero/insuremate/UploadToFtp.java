@@ -51,7 +51,7 @@ public class UploadToFtp {
 	     
 	    return false;
 	}
-	public boolean ftpUpload1(String srcFilePath, String desFileName ) {
+	public boolean ftpUploadImage(String srcFilePath, String desFileName ) {
 		Utility get_u_id = new Utility();
 		String userid = get_u_id.get_session_userid();
 		boolean status = false;
@@ -101,7 +101,7 @@ public class UploadToFtp {
 	    return status;
 	}
 	
-	public boolean ftpUpload2(String srcFilePath, String desFileName ) {
+	public boolean ftpUploadVideo(String srcFilePath, String desFileName ) {
 		boolean status = false;
 	    try {
 	        String host="ftp.upload-host.example";

@@ -13,7 +13,7 @@ public class CSVGeneration{
 	JSONObject json_data_item_columnnames_object,json_data_item_details_object;
 	String userid,propertyvalue,roomid,datadot,columns,id,item_name,item_desc,purchase_date,purchased_from,warranty_months,warranty_expiry_date,purchase_price,categoryid,room_id,property_id;
 	
-	public boolean getDisplay() {
+	public boolean writeReport() {
 
 		propertyvalue = new Utility().get_only_charts_and_reports_selected_value();	
 		userid = new Utility().get_session_userid();

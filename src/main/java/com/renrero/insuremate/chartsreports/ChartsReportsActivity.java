@@ -284,12 +284,12 @@ public class ChartsReportsActivity extends Activity{
 			if(params[0].equals("pdf"))
 			{
 				PDFGeneration pdf_generation=new PDFGeneration();
-				pdf_generation.getDisplay();
+				pdf_generation.writeReport();
 			}			
 			else
 			{
 				CSVGeneration csv_generation=new CSVGeneration();
-				csv_generation.getDisplay();
+				csv_generation.writeReport();
 			}
 			
 			return null;

@@ -65,7 +65,7 @@ public class PDFGeneration {
 	ProgressDialog roomprogressdialog;
 	
 	@SuppressWarnings("unchecked")
-	public boolean getDisplay()
+	public boolean writeReport()
 	{
 		
 		try

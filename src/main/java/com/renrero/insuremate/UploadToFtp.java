@@ -52,8 +52,8 @@ public class UploadToFtp {
 	    return false;
 	}
 	public boolean ftpUploadImage(String srcFilePath, String desFileName ) {
-		Utility get_u_id = new Utility();
-		String userid = get_u_id.get_session_userid();
+		Utility utility_uid = new Utility();
+		String userid = utility_uid.get_session_userid();
 		boolean status = false;
 	    try {
 	        String host="ftp.upload-host.example";

@@ -65,10 +65,10 @@ public class AllItemsByCategory extends Activity {
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		Utility get_propertyvalue = new Utility();
-		propertyvalue = get_propertyvalue.get_only_charts_and_reports_selected_value();
-		Utility get_u_id = new Utility();
-		userid = get_u_id.get_session_userid();
+		Utility utility_property = new Utility();
+		propertyvalue = utility_property.get_only_charts_and_reports_selected_value();
+		Utility utility_uid = new Utility();
+		userid = utility_uid.get_session_userid();
 		setContentView(R.layout.chartscategory);
 		System.out.println("Activity propertyvalue "+propertyvalue);
 		mcategoryList = (ExpandableListView) findViewById(R.id.xpandable_listview_charts);
@@ -99,10 +99,10 @@ public class AllItemsByCategory extends Activity {
 			break;
 		
 		case R.id.logout:
-			Utility set_session_u_id = new Utility();
-			set_session_u_id.set_session_userid("");
-			Utility get_u_id_on_preff = new Utility();
-			String userid = get_u_id_on_preff.get_session_userid();
+			Utility utility_set_uid = new Utility();
+			utility_set_uid.set_session_userid("");
+			Utility utility_get_uid = new Utility();
+			String userid = utility_get_uid.get_session_userid();
 			
 			System.out.println("userid---" + userid);
 		     
@@ -361,15 +361,15 @@ public class AllItemsByCategory extends Activity {
 	}
 	public void backToExit(View v)
 	{
-		Utility set_session_u_id = new Utility();
-		set_session_u_id.set_session_userid("");
-		Utility get_u_id_on_preff = new Utility();
-		String userid = get_u_id_on_preff.get_session_userid();
+		Utility utility_set_uid = new Utility();
+		utility_set_uid.set_session_userid("");
+		Utility utility_get_uid = new Utility();
+		String userid = utility_get_uid.get_session_userid();
 		
-		Utility set_session_u_type = new Utility();
-		set_session_u_type.set_session_usertype("");
-		Utility get_u_type_on_preff = new Utility();
-		String usertype = get_u_type_on_preff.get_session_usertype();
+		Utility utility_set_ut = new Utility();
+		utility_set_ut.set_session_usertype("");
+		Utility utility_get_ut = new Utility();
+		String usertype = utility_get_ut.get_session_usertype();
 		
 		System.out.println("logout userid---" + userid);
 		System.out.println("logout usertype---" + usertype);

@@ -211,8 +211,7 @@ public class PropertyListActivity extends Activity{
 	
 	public void backToHome(View v)
 	{
-		Intent intent=null;
-		intent =new Intent(getApplicationContext(),InsuremateActivity.class);
+		Intent intent =new Intent(getApplicationContext(),InsuremateActivity.class);
 		utility_usertype = new Utility().get_session_usertype();
 		startActivity(intent);
 		finish();
@@ -230,8 +229,7 @@ public class PropertyListActivity extends Activity{
 			    System.out.println("logout userid---"+userid);
 			    System.out.println("logout usertype---"+usertype);
 			    
-				Intent intent =null;
-				intent =new Intent(getApplicationContext(),LoginActivity.class);
+				Intent intent =new Intent(getApplicationContext(),LoginActivity.class);
 				startActivity(intent);
 				finish();
 			    

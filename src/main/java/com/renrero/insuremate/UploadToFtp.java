@@ -31,9 +31,7 @@ public class UploadToFtp {
 	        // now check the reply code, if positive mean connection success
 	        if (FTPReply.isPositiveCompletion(mFTPClient.getReplyCode())) {
 	            // login using username & password
-	            boolean status = mFTPClient.login(username, password);
-	            
-	            return status;
+	            return mFTPClient.login(username, password);
 	        }
 	    } catch(Exception e) {
 	        System.out.println("Error: could not connect to host ");
@@ -79,8 +77,7 @@ public class UploadToFtp {
 	            mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
 	            File file = new File(srcFilePath);
 
-	   		 	BufferedInputStream buffIn=null;
-	   		 	buffIn=new BufferedInputStream(new FileInputStream(file), 8192);
+	   		 	BufferedInputStream buffIn=new BufferedInputStream(new FileInputStream(file), 8192);
 	   		 	mFTPClient.enterLocalPassiveMode();
 	   		 	System.out.println("Hiiii"+buffIn.available());
 	   		 	
@@ -127,8 +124,7 @@ public class UploadToFtp {
             mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
             File file = new File(srcFilePath);
 
-   		 	BufferedInputStream buffIn=null;
-   		 	buffIn=new BufferedInputStream(new FileInputStream(file), 8192);
+   		 	BufferedInputStream buffIn=new BufferedInputStream(new FileInputStream(file), 8192);
    		 	mFTPClient.enterLocalPassiveMode();
    		 	System.out.println("Hiiii");
    		 	// storing the file 

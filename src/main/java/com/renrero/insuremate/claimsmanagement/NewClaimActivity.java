@@ -215,8 +215,8 @@ public class NewClaimActivity extends Activity{
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long id) {
 				parent.getItemAtPosition(pos);
-				// roomids holds the room ids in the same order as the names in roomnames, so the spinner
-				// position indexes both.
+				// roomids holds the room ids in the same order as the names in roomnames, so the
+				// spinner position indexes both.
 				roomid_for_item  = roomids[pos];
 				System.out.println("selected room value--"+roomid_for_item);
 				// A Spinner also reports its initial selection once laid out, so the item spinner
@@ -373,8 +373,8 @@ public class NewClaimActivity extends Activity{
 				}
 				try {
 					
-					// An "no value" id still takes a slot as "" so that positions in itemnames and itemids
-					// stay aligned. Picking it sets itemid to "".
+					// An "no value" id still takes a slot as "" so that positions in itemnames and
+					// itemids stay aligned. Picking it sets itemid to "".
 					if(json_data.getString("id").equals("no value"))
 					{
 					   itemnames[i] = "";

@@ -159,12 +159,12 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 	            {
 	               roomnames[i] = json_data_spinner.getString("roomname");
 	               roomids[i] = json_data_spinner.getString("id");
-		       	   System.out.println("arr1 i=="+roomnames[i]+"==arr2 i==="+roomids[i]);
+		       	   System.out.println("roomnames i=="+roomnames[i]+"==roomids i==="+roomids[i]);
                     } catch (JSONException e) 
                     {
                    	 e.printStackTrace();
 	                }
-		       	System.out.println("arr1[]==="+roomnames+"====="+roomids);
+		       	System.out.println("roomnames[]==="+roomnames+"====="+roomids);
 		    } 
 		    JSONArray categorynamejarray = new ServerPoring().populateCategoryNamescombo();
 		    String[] categorynamearray = new String[categorynamejarray.length()];
@@ -218,7 +218,7 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 						// The stored room id is matched against roomids, and the last match wins.
 						// With no match the room spinner stays at index 0, the first room.
 						for(int i=0;i<roomnamejarray.length();i++){
-						       System.out.println("arr2====="+roomids);
+						       System.out.println("roomids====="+roomids);
 						       if(roomids[i].equals(item_room_actual_spinner)){
 						    	   position_item_room = i;
 						       }
@@ -393,7 +393,7 @@ public class AddUpdateItemActivity extends CameraActivity implements View.OnClic
 		    	String group_id =  extras.getString("group_id");
 		    	  System.out.println("GROUP ID HERE==="+extras.getString("group_id"));
 		    	  for(int i=0;i<roomnamejarray.length();i++){
-				       System.out.println("arr2====="+roomids);
+				       System.out.println("roomids====="+roomids);
 				       if(roomids[i].equals(group_id)){
 				    	   position_item_room = i;
 				       }

@@ -72,12 +72,12 @@ public class RoomComboChooser extends Activity{
         		try {
 					roomnames[i] = json_data_spinner.getString("roomname");
 					roomids[i] = json_data_spinner.getString("id");
-					System.out.println("arr1 i=="+ roomnames[i]+"==arr2 i==="+roomids[i]);
+					System.out.println("roomnames i=="+ roomnames[i]+"==roomids i==="+roomids[i]);
 					
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-        		System.out.println("arr1[]==="+roomnames+"====="+roomids);	
+        		System.out.println("roomnames[]==="+roomnames+"====="+roomids);	
         }
 		
 		
